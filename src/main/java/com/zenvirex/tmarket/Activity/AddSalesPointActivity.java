@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.zenvirex.tmarket.Adapter.Spinner.AdapterCountrySP;
+import com.zenvirex.tmarket.Api.WebService;
 import com.zenvirex.tmarket.Class.App;
 import com.zenvirex.tmarket.Class.Constants;
 import com.zenvirex.tmarket.Class.GlobalData;
@@ -253,7 +254,7 @@ public class AddSalesPointActivity extends BActivity {
             Log.e("Exception", exception);
         }
         AsyncHttpClient client = new AsyncHttpClient();
-        String BASE_URL = "https://backend.example/api/editPointOfSale/"+pointOfSale.id;
+        String BASE_URL = WebService.EditPointOfSale + "/"+pointOfSale.id;
         Log.e("BASE_URL",BASE_URL);
         client.addHeader("Accept-Language", "" + UserAuth.getLang());
         // Without a stored user the header is "Bearer " with an empty token, and the request is
@@ -353,7 +354,7 @@ public class AddSalesPointActivity extends BActivity {
             Log.e("Exception", exception);
         }
         AsyncHttpClient client = new AsyncHttpClient();
-        String BASE_URL = "https://backend.example/api/addPointOfSale";
+        String BASE_URL = WebService.AddPointOfSale;
         Log.e("BASE_URL",BASE_URL);
         client.addHeader("Accept-Language", "" + UserAuth.getLang());
         client.addHeader("Authorization", Hawk.contains(Constants.KEY_User) ? "Bearer " + UserAuth.getUser().accessToken : "Bearer ");
@@ -419,7 +420,7 @@ public class AddSalesPointActivity extends BActivity {
      */
     public void getGovernorate() {
         JSONObject jsonBody = new JSONObject();
-        String BASE_URL = "https://backend.example/api/getGovernorate";
+        String BASE_URL = WebService.getGovernorate;
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 BASE_URL, jsonBody, new Response.Listener<JSONObject>() {
 

@@ -336,7 +336,7 @@ public class AdditionlServItemActivity extends BActivity implements WebService.O
         AsyncHttpClient client = new AsyncHttpClient();
         // The service type id goes in the path, while the service_id parameter carries the
         // selected item.
-        String BASE_URL = "https://backend.example/api/orderServiceByServiceTypeId/" +services.id;
+        String BASE_URL = WebService.OrderServiceByServiceTypeId + "/" +services.id;
         Log.e("BASE_URL", BASE_URL);
         client.addHeader("Accept-Language", "" + UserAuth.getLang());
         // With no stored user, the header is "Bearer " with no token after it.

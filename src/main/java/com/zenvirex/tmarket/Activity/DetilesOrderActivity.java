@@ -419,7 +419,7 @@ public class DetilesOrderActivity extends BActivity implements WebService.OnResp
         AsyncHttpClient client = new AsyncHttpClient();
 
         // The order id ends the path, so id 42 posts to editOrder/42.
-        String ur = "https://shop-backend.example/api/editOrder/" + id;
+        String ur = WebService.EditOrder + "/" + id;
         Log.e("EditOrder",ur);
         client.addHeader("Accept-Language", UserAuth.getLang() + "");
         // The user's access token is sent only when a user is stored in Hawk under KEY_User.

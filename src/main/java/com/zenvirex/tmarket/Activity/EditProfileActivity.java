@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import com.bumptech.glide.Glide;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
+import com.zenvirex.tmarket.Api.WebService;
 import com.zenvirex.tmarket.Class.App;
 import com.zenvirex.tmarket.Class.Constants;
 import com.zenvirex.tmarket.Class.GlobalData;
@@ -177,7 +178,7 @@ public class EditProfileActivity extends BActivity {
         }
 
         AsyncHttpClient client = new AsyncHttpClient();
-        Log.e("BASE_URL", "https://backend.example/api/editUserProfile");
+        Log.e("BASE_URL", WebService.EditUserProfile);
         client.addHeader("Accept-Language", "" + UserAuth.getLang());
 
         // A token is sent only when a user is stored under Constants.KEY_User. Otherwise the
@@ -188,7 +189,7 @@ public class EditProfileActivity extends BActivity {
         client.setConnectTimeout(600 * 1000); // 10 min connect
         client.setResponseTimeout(600 * 1000); // 10 min read
         GlobalSettings.kProgressHUD = null;
-        client.post("https://backend.example/api/editUserProfile", params, new JsonHttpResponseHandler() {
+        client.post(WebService.EditUserProfile, params, new JsonHttpResponseHandler() {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
 

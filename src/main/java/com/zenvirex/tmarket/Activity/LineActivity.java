@@ -734,7 +734,7 @@ sendBtn.setOnClickListener(view -> {
         }
         AsyncHttpClient client = new AsyncHttpClient();
 
-        String url = "https://backend.example/api/orderLineByLineId/" + line_id;
+        String url = WebService.OrderLineByLineId + "/" + line_id;
         Log.e("Line", url);
         client.addHeader("Accept-Language", "" + UserAuth.getLang());
         // The same token rule applies here as in storeLine: an empty bearer when no user is
@@ -890,7 +890,7 @@ sendBtn.setOnClickListener(view -> {
         }
         AsyncHttpClient client = new AsyncHttpClient();
 
-        String url = "https://backend.example/api/storeLine";
+        String url = WebService.storeLine;
         Log.e("Line", url);
         client.addHeader("Accept-Language", "" + UserAuth.getLang());
         // With no stored user the header is still sent, as "Bearer " with an empty token.
@@ -984,7 +984,7 @@ sendBtn.setOnClickListener(view -> {
      */
     public void getMobileCompanies() {
         JSONObject jsonBody = new JSONObject();
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://backend.example/api/getMobileCompanies", jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, WebService.getMobileCompanies, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -1053,7 +1053,7 @@ sendBtn.setOnClickListener(view -> {
      */
     public void getLineOprationsByCompany(int company_id) {
         GlobalSettings.loading(getActivity(), true);
-        String url = "https://backend.example/api/getLineOprationsByCompany/" + company_id;
+        String url = WebService.getLineOprationsByCompany + "/" + company_id;
 
         JSONObject jsonBody = new JSONObject();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, jsonBody, new Response.Listener<JSONObject>() {
@@ -1122,7 +1122,7 @@ sendBtn.setOnClickListener(view -> {
      */
     public void getNumbers(String type, String mobileCompanyId) {
         GlobalSettings.loading(getActivity(), true);
-        String url = "https://backend.example/api/numbers/" + type + "/" + mobileCompanyId;
+        String url = WebService.numbers + "/" + type + "/" + mobileCompanyId;
 
         JSONObject jsonBody = new JSONObject();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, jsonBody, new Response.Listener<JSONObject>() {

@@ -439,7 +439,7 @@ public class LineGoldenNumberActivity extends BActivity {
             Log.e("Exception", "" + e.toString());
         }
         AsyncHttpClient client = new AsyncHttpClient();
-        Log.e("Line", "https://backend.example/api/orderSpecialNumber");
+        Log.e("Line", WebService.orderSpecialNumber);
         client.addHeader("Accept-Language", UserAuth.getLang() + "");
         // The token is sent only when a user is stored in Hawk under Constants.KEY_User. Otherwise
         // the header is the bare "Bearer ".
@@ -448,7 +448,7 @@ public class LineGoldenNumberActivity extends BActivity {
         client.setConnectTimeout(600000);
         client.setResponseTimeout(600000);
         GlobalSettings.kProgressHUD = null;
-        client.post("https://backend.example/api/orderSpecialNumber", params, new JsonHttpResponseHandler() {
+        client.post(WebService.orderSpecialNumber, params, new JsonHttpResponseHandler() {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
                 // The percent is computed in long before narrowing, so bytesWritten * 100 cannot
@@ -534,7 +534,7 @@ public class LineGoldenNumberActivity extends BActivity {
      */
     public void getMobileCompanies() {
         JSONObject jsonObject = new JSONObject();
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://backend.example/api/getMobileCompanies", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, WebService.getMobileCompanies, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
@@ -597,7 +597,7 @@ public class LineGoldenNumberActivity extends BActivity {
     public void getLineOprationsByCompany(int company_id) {
         GlobalSettings.loading(getActivity(), true);
         // company_id becomes the last path segment, e.g. 3 ends the path with "/3".
-        String apiURL = "https://backend.example/api/getLineOprationsByCompany/" + company_id;
+        String apiURL = WebService.getLineOprationsByCompany + "/" + company_id;
         JSONObject jsonObject = new JSONObject();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, apiURL, jsonObject, new Response.Listener<JSONObject>() {
             @Override

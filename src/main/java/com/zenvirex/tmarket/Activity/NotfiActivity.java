@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.zenvirex.tmarket.Adapter.notfiAdapter;
+import com.zenvirex.tmarket.Api.WebService;
 import com.zenvirex.tmarket.Class.App;
 import com.zenvirex.tmarket.Class.Constants;
 import com.zenvirex.tmarket.Class.UserAuth;
@@ -61,7 +62,7 @@ public class NotfiActivity extends BActivity {
 
         JSONObject json = new JSONObject();
         JsonObjectRequest mRequest = new JsonObjectRequest(Request.Method.GET,
-                "https://api.shop.example/api/notifications", json,
+                WebService.notifications, json,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

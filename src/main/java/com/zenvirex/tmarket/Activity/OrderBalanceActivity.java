@@ -19,6 +19,7 @@ import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.zenvirex.tmarket.Adapter.SelectImgAdapter;
 import com.zenvirex.tmarket.Adapter.Spinner.TypeBulanceAdapter;
+import com.zenvirex.tmarket.Api.WebService;
 import com.zenvirex.tmarket.Class.App;
 import com.zenvirex.tmarket.Class.Constants;
 import com.zenvirex.tmarket.Class.GlobalData;
@@ -198,7 +199,7 @@ public class OrderBalanceActivity extends BActivity {
         }
 
         AsyncHttpClient client = new AsyncHttpClient();
-        Log.e("BASE_URL","https://api.shop.example/api/orderBalance");
+        Log.e("BASE_URL",WebService.OrderBalance);
         client.addHeader("Accept-Language", "" + UserAuth.getLang());
         client.addHeader("Authorization", Hawk.contains(Constants.KEY_User)
                 ? ("Bearer " + UserAuth.getUser().accessToken) : "Bearer ");
@@ -206,7 +207,7 @@ public class OrderBalanceActivity extends BActivity {
         client.setConnectTimeout(600000);
         client.setResponseTimeout(600000);
         GlobalSettings.kProgressHUD=null;
-        client.post("https://api.shop.example/api/orderBalance", params, new JsonHttpResponseHandler() {
+        client.post(WebService.OrderBalance, params, new JsonHttpResponseHandler() {
 
             @Override
             public void onProgress(long bytesWritten, long totalSize) {

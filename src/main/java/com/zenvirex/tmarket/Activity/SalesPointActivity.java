@@ -17,6 +17,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.zenvirex.tmarket.Api.WebService;
 import com.zenvirex.tmarket.Class.App;
 import com.zenvirex.tmarket.Class.Constants;
 import com.zenvirex.tmarket.Class.UserAuth;
@@ -97,7 +98,7 @@ public class SalesPointActivity extends BActivity {
 
         JSONObject jsonObject = new JSONObject();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                "https://shop-api.example/api/getGovernorate", jsonObject , new Response.Listener<JSONObject>() {
+                WebService.getGovernorate, jsonObject , new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

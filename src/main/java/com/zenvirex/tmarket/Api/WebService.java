@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class WebService {
 
-    private static final String DOMAIN_URL = "https://api.shop.example/api/";
+    private static final String DOMAIN_URL = System.getProperty("tmarket.api.url", "https://api.shop.example/api/");
 
     public final static String addProduct = DOMAIN_URL  + "addProduct";
     public final static String AddPointOfSale = DOMAIN_URL  + "addPointOfSale";

@@ -233,7 +233,7 @@ public class ChatFragment extends Fragment implements WebService.OnResponding {
             Log.e("Exception", e.toString());
         }
         AsyncHttpClient client = new AsyncHttpClient();
-        String url = "https://backend.example/api/sendMsg";
+        String url = WebService.SendMsg;
         Log.e("EditOrder", url);
         client.addHeader("Accept-Language", "" + UserAuth.getLang());
         // If no user is stored, the header is a bare "Bearer ".

@@ -221,6 +221,7 @@ public class HomeFragment extends Fragment implements WebService.OnResponding {
         App.showProgressDialog(R.string.plese_waite, getActivity());
         HashMap<String, String> params = new HashMap<>();
         new WebService().startRequest(WebService.RequestAPI.Sliders, params, this);
+        new WebService().startRequest(WebService.RequestAPI.Wallet, params, this);
     }
 
     @Override

@@ -1,0 +1,158 @@
+package com.zenvirex.tmarket.Fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.orhanobut.hawk.Hawk;
+import com.zenvirex.tmarket.Activity.ChangePasswordActivity;
+import com.zenvirex.tmarket.Activity.FAQActivity;
+import com.zenvirex.tmarket.Activity.LoginActivity;
+import com.zenvirex.tmarket.Activity.MainActivity;
+import com.zenvirex.tmarket.Activity.TermsUseActivity;
+import com.zenvirex.tmarket.Api.DCallBack;
+import com.zenvirex.tmarket.Api.WebService;
+import com.zenvirex.tmarket.Class.App;
+import com.zenvirex.tmarket.Class.Constants;
+import com.zenvirex.tmarket.Class.Data;
+import com.zenvirex.tmarket.Class.GlobalData;
+import com.zenvirex.tmarket.Class.StatusResult;
+import com.zenvirex.tmarket.Class.UserAuth;
+import com.zenvirex.tmarket.Dialog.SelectLangDialog;
+import com.zenvirex.tmarket.R;
+import com.zenvirex.tmarket.Utils.FragmentUtil;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Settings (drawer id 7): one row each for change password, FAQ, terms, privacy, contact us,
+ * language and log out.
+ */
+public class SettingsFragment extends Fragment implements WebService.OnResponding {
+
+    /**
+     * Language codes in the order of the names shown by SelectLangDialog.
+     */
+    private final String[] langs = {"en", "ar"};
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_settings, container, false);
+        TextView changePasswordTxt = view.findViewById(R.id.change_password_txt);
+        TextView faqTxt = view.findViewById(R.id.faq_txt);
+        TextView termsTxt = view.findViewById(R.id.terms_txt);
+        TextView privacyTxt = view.findViewById(R.id.privacy_txt);
+        TextView contactUsTxt = view.findViewById(R.id.contact_us_txt);
+        TextView languageTxt = view.findViewById(R.id.language_txt);
+        TextView logoutTxt = view.findViewById(R.id.logout_txt);
+
+        changePasswordTxt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), ChangePasswordActivity.class));
+            }
+        });
+
+        faqTxt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), FAQActivity.class));
+            }
+        });
+
+        // TermsUseActivity shows page 2 for "privacy" 2 and page 3 otherwise.
+        termsTxt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), TermsUseActivity.class);
+                intent.putExtra("privacy", 3);
+                startActivity(intent);
+            }
+        });
+
+        privacyTxt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), TermsUseActivity.class);
+                intent.putExtra("privacy", 2);
+                startActivity(intent);
+            }
+        });
+
+        contactUsTxt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FragmentUtil.replaceFragment(getActivity(), new ContactUsFragment(), R.id.fm_main);
+                getActivity().setTitle(R.string.contact_us);
+            }
+        });
+
+        languageTxt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The dialog reports the clicked position.
+                Data.dCallSelectLang = new DCallBack() {
+                    @Override
+                    public void Result(Object obj, String msg, boolean status) {
+                        UserAuth.setLang(langs[(int) obj]);
+                        // A new MainActivity applies the language in BActivity.onCreate.
+                        startActivity(new Intent(getActivity(), MainActivity.class));
+                        getActivity().finish();
+                    }
+                };
+                new SelectLangDialog(getActivity(), Arrays.asList(getString(R.string.english), getString(R.string.arabic)));
+            }
+        });
+
+        logoutTxt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                App.showProgressDialog(R.string.plese_waite, getActivity());
+                new WebService().startRequest(WebService.RequestAPI.Logout, new HashMap<String, String>(), SettingsFragment.this);
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void onResponding(WebService.RequestAPI requestAPI, WebService.StatusConnection statusConnection, HashMap<String, Object> objectResult) {
+        App.getInstance().dismissWaitingDialog();
+        switch (statusConnection) {
+            case SUCCESS:
+                try {
+                    if (requestAPI == WebService.RequestAPI.Logout) {
+                        JSONObject jsonObject = new JSONObject(objectResult.get(WebService.RESULT).toString());
+                        StatusResult result = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
+                        if (result.getStatuss()) {
+                            Hawk.delete(Constants.KEY_User);
+                            startActivity(new Intent(getActivity(), LoginActivity.class));
+                            getActivity().finish();
+                        } else {
+                            Toast.makeText(getActivity(), result.getError(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    GlobalData.alertDialog(getActivity(), e.getMessage());
+                }
+                break;
+            case NO_CONNECTION:
+                GlobalData.alertDialog(getActivity(), getString(R.string.no_interner));
+                break;
+            default:
+                GlobalData.alertDialog(getActivity(), getString(R.string.no_interner));
+                break;
+        }
+    }
+}
