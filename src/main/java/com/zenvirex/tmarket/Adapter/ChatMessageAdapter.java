@@ -162,12 +162,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             equals = data.get(position).sender.equals(user.id.toString());
         } catch (Exception e) {
             equals = data.get(position).sender.equals(user.id.toString());
-            if (!equals) {
+            if (equals) {
                 return VIEW_TYPE_TEXT_MY;
             } else
                 return VIEW_TYPE_TEXT_FRIEND;
         }
-        if (!equals) {
+        if (equals) {
             return VIEW_TYPE_TEXT_MY;
         } else
             return VIEW_TYPE_TEXT_FRIEND;

@@ -1,0 +1,158 @@
+package com.zenvirex.tmarket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvirex.tmarket.Activity.LineActivity;
+import com.zenvirex.tmarket.Activity.MainActivity;
+import com.zenvirex.tmarket.Activity.ScanActivity;
+import com.zenvirex.tmarket.Activity.SendRequestActivity;
+import com.zenvirex.tmarket.Dialog.SelectLineV2Dialog;
+import com.zenvirex.tmarket.Dialog.SelectMobilCompanyDialog;
+import com.zenvirex.tmarket.Dialog.SelectNumberDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import gun0912.tedbottompicker.TedBottomPicker;
+
+/** J12: ordering a mobile line from Home's line tile, in list mode with a barcode and in typed mode. */
+public class LineOrderTest extends AppTestBase {
+
+    private Activity openLineScreen() throws Exception {
+        signIn(DEALER);
+        putPicture("back.png");
+        putPicture("front.png");
+        putPicture("sign.png");
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.line_linear);
+        Activity line = followStarted();
+        assertTrue(line instanceof LineActivity);
+        return line;
+    }
+
+    /** Taps the view until the list it opens has loaded, then taps the row with that text. */
+    private void choose(Activity line, int id, Class<? extends Dialog> type, String row) {
+        waitFor(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (type.isInstance(latest) && latest.isShowing())
+                return true;
+            line.findViewById(id).performClick();
+            return false;
+        });
+        RecyclerView rv = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        for (View view : rows(rv)) {
+            if (((TextView) view).getText().toString().equals(row)) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no row " + row);
+    }
+
+    private void pick(Activity line, int id, String picture, boolean several) {
+        click(line, id);
+        grantPermissions();
+        DialogFragment picker = (DialogFragment) ((AppCompatActivity) line).getSupportFragmentManager()
+                .findFragmentByTag(TedBottomPicker.TAG);
+        View view = picker.getDialog().getWindow().getDecorView();
+        view.findViewWithTag(picture).performClick();
+        if (several)
+            view.findViewWithTag("complete").performClick();
+        idle();
+    }
+
+    private String send(Activity line) {
+        ShadowToast.reset();
+        click(line, R.id.send_btn);
+        return latestToast();
+    }
+
+    private Map<String, Object> sentOrder(Activity line) {
+        int before = store.orders.size();
+        click(line, R.id.send_btn);
+        waitFor(line::isFinishing);
+        Activity done = followStarted();
+        assertTrue(done instanceof SendRequestActivity);
+        assertEquals(done.getString(R.string.the_request_was_sent_pending_administration_approval),
+                ((TextView) done.findViewById(R.id.txt)).getText().toString());
+        assertEquals(before + 1, store.orders.size());
+        return store.orders.get(before);
+    }
+
+    @Test
+    public void aListNumberLineWithBarcodeIsRefusedStepByStepThenOrdered() throws Exception {
+        Activity line = openLineScreen();
+        choose(line, R.id.company_name, SelectMobilCompanyDialog.class, "North Mobile");
+        choose(line, R.id.type_line, SelectLineV2Dialog.class, "Prepaid new line");
+        assertEquals("North Mobile", ((TextView) line.findViewById(R.id.company_name)).getText().toString());
+        assertEquals(View.VISIBLE, line.findViewById(R.id.img_liner_cart).getVisibility());
+        assertEquals(View.GONE, line.findViewById(R.id.mobile_edit).getVisibility());
+
+        assertEquals(line.getString(R.string.enter_numbers), send(line));
+        choose(line, R.id.mobile_line, SelectNumberDialog.class, "05301000002");
+        assertEquals("05301000002", ((TextView) line.findViewById(R.id.mobile_line)).getText().toString());
+        assertEquals(line.getString(R.string.Select_Photo), send(line));
+        pick(line, R.id.img_liner, "front.png", true);
+        assertEquals(line.getString(R.string.Select_Photo), send(line));
+        pick(line, R.id.img_liner_back_photo, "back.png", false);
+        assertEquals(line.getString(R.string.Please_enter_the_barcode), send(line));
+        pick(line, R.id.signature_liner, "sign.png", false);
+
+        click(line, R.id.img_select_cart);
+        Intent scan = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(line).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "8990011223344"));
+        assertEquals("8990011223344", ((TextView) line.findViewById(R.id.txt_photo_cart)).getText().toString());
+
+        Map<String, Object> order = sentOrder(line);
+        assertEquals(1, order.get("user_id"));
+        assertEquals(1, order.get("line_operation_id"));
+        assertEquals("05301000002", order.get("number"));
+        assertEquals("8990011223344", order.get("sim_barcode"));
+        assertEquals(1, ((List<?>) order.get("photos")).size());
+        for (Object file : new Object[]{((List<?>) order.get("photos")).get(0), order.get("back_photo"), order.get("signature")})
+            assertNotNull(store.file(String.valueOf(file).substring("/files/".length())));
+        assertTrue(String.valueOf(order.get("photos")).contains("front.png"));
+        assertTrue(String.valueOf(order.get("back_photo")).endsWith("back.png"));
+        assertTrue(String.valueOf(order.get("signature")).endsWith("sign.png"));
+    }
+
+    @Test
+    public void aTypedNumberLineAsksForTheMobileThenOrdersIt() throws Exception {
+        Activity line = openLineScreen();
+        choose(line, R.id.company_name, SelectMobilCompanyDialog.class, "North Mobile");
+        choose(line, R.id.type_line, SelectLineV2Dialog.class, "Number transfer");
+        assertEquals(View.GONE, line.findViewById(R.id.mobile_line).getVisibility());
+        assertEquals(View.GONE, line.findViewById(R.id.img_liner_cart).getVisibility());
+        pick(line, R.id.img_liner, "front.png", true);
+        pick(line, R.id.img_liner_back_photo, "back.png", false);
+
+        assertEquals(line.getString(R.string.enter_mobile), send(line));
+        type(line, R.id.mobile_edit, "05559998877");
+        Map<String, Object> order = sentOrder(line);
+        assertEquals(2, order.get("line_operation_id"));
+        assertEquals("05559998877", order.get("number"));
+        assertEquals("05559998877", order.get("mobile"));
+        assertNull(order.get("sim_barcode"));
+    }
+}
