@@ -22,7 +22,7 @@ import java.util.Map;
 
 import gun0912.tedbottompicker.TedBottomPicker;
 
-/** J23: the dealer chats with the admin from the drawer: text, picked image, the image full screen. */
+/** J23: the dealer chats with the admin from the drawer: the empty refusal, a text, a picked image, that image full screen. */
 public class ChatTest extends AppTestBase {
 
     private MainActivity main;
@@ -50,10 +50,14 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
-    public void textAndPickedImageAreSentAndTheImageOpensFullScreen() throws Exception {
+    public void anEmptyMessageIsRefusedATextAndAPickedImageAreSent() throws Exception {
         openChat();
         assertTrue(texts(row(0)).contains("Welcome!"));
         assertNotNull("the admin's row shows the admin's picture", row(0).findViewById(R.id.profile));
+        int before = store.messages.size();
+        click(main, R.id.send);
+        assertEquals(main.getString(R.string.enter_massage), latestToast());
+        assertEquals(before, store.messages.size());
 
         type(main, R.id.message, "Is my line active yet?");
         click(main, R.id.send);
@@ -82,14 +86,5 @@ public class ChatTest extends AppTestBase {
         assertTrue(viewer.isShowing());
         View page = viewer.getWindow().getDecorView().findViewWithTag("http://127.0.0.1:" + server.port() + file);
         assertNotNull("the viewer shows the sent image", page);
-    }
-
-    @Test
-    public void anEmptyMessageIsRefused() {
-        openChat();
-        int before = store.messages.size();
-        click(main, R.id.send);
-        assertEquals(main.getString(R.string.enter_massage), latestToast());
-        assertEquals(before, store.messages.size());
     }
 }

@@ -129,6 +129,7 @@ public class LineOrderTest extends AppTestBase {
         assertEquals(1, order.get("line_operation_id"));
         assertEquals("05301000002", order.get("number"));
         assertEquals("8990011223344", order.get("sim_barcode"));
+        assertEquals(true, store.numbers.get(1).get("sold"));
         assertEquals(1, ((List<?>) order.get("photos")).size());
         for (Object file : new Object[]{((List<?>) order.get("photos")).get(0), order.get("back_photo"), order.get("signature")})
             assertNotNull(store.file(String.valueOf(file).substring("/files/".length())));

@@ -202,8 +202,8 @@ public class FinancialActivity extends BActivity implements WebService.OnRespond
 
         App.getInstance().showProgressDialog(R.string.plese_waite,getActivity());
         HashMap<String, String> header = new HashMap<>();
-        // An empty filter is sent on resume, while spinner choices send 1, 2 or 3.
-        header.put("filter","");
+        // The spinner's period is sent again on resume, as its choices send 1, 2 or 3.
+        header.put("filter",""+((Numbers) spinner.getSelectedItem()).id);
         WebService webService=new WebService();
         webService.startRequest(WebService.RequestAPI.FinancialMovementsers,header,this);
     }

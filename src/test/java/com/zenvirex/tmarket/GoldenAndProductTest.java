@@ -1,0 +1,197 @@
+package com.zenvirex.tmarket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvirex.tmarket.Activity.AddProductActivity;
+import com.zenvirex.tmarket.Activity.GoldenNumberActivity;
+import com.zenvirex.tmarket.Activity.LineGoldenNumberActivity;
+import com.zenvirex.tmarket.Activity.MainActivity;
+import com.zenvirex.tmarket.Activity.ScanActivity;
+import com.zenvirex.tmarket.Activity.SendRequestActivity;
+import com.zenvirex.tmarket.Dialog.SelectCategoryDialog;
+import com.zenvirex.tmarket.Dialog.SelectCompanyDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import gun0912.tedbottompicker.TedBottomPicker;
+
+/** J13 a golden number from Home's tile, ordered with photos and barcode; J25 a seller adds a product. */
+public class GoldenAndProductTest extends AppTestBase {
+
+    private static View rowWith(List<View> rows, String text) {
+        for (View row : rows)
+            if (texts(row).contains(text))
+                return row;
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Taps the button and returns the toast it shows. */
+    private static String press(Activity activity, int button) {
+        ShadowToast.reset();
+        click(activity, button);
+        return latestToast();
+    }
+
+    /** Opens the picker from this view and, as the host, grants the permissions and picks the file. */
+    private void pick(Activity activity, int id, String picture, boolean several) {
+        click(activity, id);
+        grantPermissions();
+        DialogFragment picker = (DialogFragment) ((AppCompatActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag(TedBottomPicker.TAG);
+        View view = picker.getDialog().getWindow().getDecorView();
+        view.findViewWithTag(picture).performClick();
+        if (several)
+            view.findViewWithTag("complete").performClick();
+        idle();
+    }
+
+    /** Taps the view until its dialog lists rows (its list loads at the screen's start), then taps this row. */
+    private static void choose(Activity activity, int id, Class<? extends Dialog> type, String row) {
+        waitFor(() -> {
+            activity.findViewById(id).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            RecyclerView rv = dialog.findViewById(R.id.rv);
+            if (type.isInstance(dialog) && rv.getAdapter().getItemCount() > 0)
+                return true;
+            dialog.dismiss();
+            return false;
+        });
+        RecyclerView rv = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        for (View view : rows(rv)) {
+            if (((TextView) view).getText().toString().equals(row)) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no row " + row);
+    }
+
+    @Test
+    public void aGoldenNumberFromHomeIsRefusedWithoutPhotosThenOrdered() throws Exception {
+        signIn(DEALER);
+        putPicture("front.png");
+        putPicture("back.png");
+        putPicture("sign.png");
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.goldenNumber);
+        Activity golden = followStarted();
+        assertTrue(golden instanceof GoldenNumberActivity);
+        List<View> rows = waitForRows(golden.findViewById(R.id.rv), 3);
+        assertEquals(3, rows.size());
+        assertTrue(texts(rows.get(0)), texts(rows.get(0)).contains("05300000000\n1500 $"));
+        rowWith(rows, "05505555555\n700 $").performClick();
+        Activity order = followStarted();
+        assertTrue(order instanceof LineGoldenNumberActivity);
+        assertEquals("05505555555", ((TextView) order.findViewById(R.id.number)).getText().toString());
+
+        assertEquals(order.getString(R.string.Select_Photo), press(order, R.id.send_btn));
+        pick(order, R.id.img_liner, "front.png", true);
+        assertEquals(order.getString(R.string.Select_Photo), press(order, R.id.send_btn));
+        pick(order, R.id.img_liner_back_photo, "back.png", false);
+        assertEquals(order.getString(R.string.Please_enter_the_barcode), press(order, R.id.send_btn));
+        pick(order, R.id.signature_liner, "sign.png", false);
+
+        click(order, R.id.img_select_cart);
+        ShadowActivity.IntentForResult scan = shadowOf(order).getNextStartedActivityForResult();
+        assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(5, scan.requestCode);
+        shadowOf(order).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "8990055667788"));
+        assertEquals("8990055667788", ((TextView) order.findViewById(R.id.txt_photo_cart)).getText().toString());
+
+        int before = store.orders.size();
+        click(order, R.id.send_btn);
+        waitFor(order::isFinishing);
+        Activity done = followStarted();
+        assertTrue(done instanceof SendRequestActivity);
+        assertEquals(done.getString(R.string.the_request_was_sent_pending_administration_approval),
+                ((TextView) done.findViewById(R.id.txt)).getText().toString());
+        assertEquals(before + 1, store.orders.size());
+        Map<String, Object> sent = store.orders.get(before);
+        assertEquals(1, sent.get("user_id"));
+        assertEquals(12, sent.get("number_id"));
+        assertEquals("05505555555", sent.get("number"));
+        assertEquals("8990055667788", sent.get("sim_barcode"));
+        assertEquals(true, store.numbers.get(11).get("sold"));
+        List<?> photos = (List<?>) sent.get("photos");
+        assertEquals(1, photos.size());
+        for (Object file : new Object[]{photos.get(0), sent.get("back_photo"), sent.get("signature")})
+            assertNotNull(file + "", store.file(String.valueOf(file).substring("/files/".length())));
+        assertTrue(String.valueOf(photos.get(0)).endsWith("front.png"));
+        assertTrue(String.valueOf(sent.get("back_photo")).endsWith("back.png"));
+        assertTrue(String.valueOf(sent.get("signature")).endsWith("sign.png"));
+    }
+
+    @Test
+    public void aSellersNewProductIsRefusedFieldByFieldThenListed() throws Exception {
+        signIn(SELLER);
+        putPicture("powerbank.png");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        rowWith(rows(main.findViewById(R.id.navRV)), main.getString(R.string.add_product)).performClick();
+        idle();
+        RecyclerView list = main.findViewById(R.id.rv);
+        waitForRows(list, 2);
+        click(main, R.id.add_act_bar);
+        controller.pause();
+        Activity add = followStarted();
+        assertTrue(add instanceof AddProductActivity);
+
+        assertEquals(add.getString(R.string.enter_name), press(add, R.id.add_btn));
+        type(add, R.id.name_edit, "Power bank 10000");
+        assertEquals(add.getString(R.string.select_category), press(add, R.id.add_btn));
+        choose(add, R.id.category_txt, SelectCategoryDialog.class, "Cables");
+        assertEquals("Cables", ((TextView) add.findViewById(R.id.category_txt)).getText().toString());
+        assertEquals(add.getString(R.string.select_company), press(add, R.id.add_btn));
+        choose(add, R.id.company_txt, SelectCompanyDialog.class, "Nova Devices");
+        assertEquals("Nova Devices", ((TextView) add.findViewById(R.id.company_txt)).getText().toString());
+        type(add, R.id.price1_edit, "45");
+        type(add, R.id.price2_edit, "40");
+        assertEquals(add.getString(R.string.enter_price), press(add, R.id.add_btn));
+        type(add, R.id.price3_edit, "38");
+        assertEquals(add.getString(R.string.select_image), press(add, R.id.add_btn));
+        pick(add, R.id.fram_img, "powerbank.png", false);
+
+        int before = store.products.size();
+        click(add, R.id.add_btn);
+        waitFor(add::isFinishing);
+        assertEquals("Your product has been added", latestToast());
+        controller.resume();
+        List<View> rows = waitForRows(list, 3);
+        assertTrue(texts(rows.get(0)), texts(rows.get(0)).contains("Power bank 10000\n45 $"));
+
+        assertEquals(before + 1, store.products.size());
+        Map<String, Object> product = store.products.get(before);
+        assertEquals("Power bank 10000", product.get("name"));
+        assertEquals(2, product.get("user_id"));
+        assertEquals("4", product.get("category_id"));
+        assertEquals("2", product.get("company_id"));
+        assertEquals("40", product.get("price2"));
+        assertEquals("38", product.get("price3"));
+        String image = String.valueOf(product.get("image"));
+        assertTrue(image, image.endsWith("powerbank.png"));
+        assertNotNull(store.file(image.substring("/files/".length())));
+    }
+}
