@@ -51,15 +51,6 @@ public class AccountTest extends AppTestBase {
         return ((EditText) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps the photo frame and, as the host, grants the permissions and picks the file. */
-    private void pickPhoto(AppCompatActivity activity, String name) throws Exception {
-        putPicture(name);
-        click(activity, R.id.fram_img);
-        grantPermissions();
-        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(TedBottomPicker.TAG);
-        picker.getDialog().getWindow().getDecorView().findViewWithTag(name).performClick();
-        idle();
-    }
 
     /** Taps the button and expects this refusal toast. */
     private void refused(Activity activity, int button, String toast) {
@@ -122,7 +113,8 @@ public class AccountTest extends AppTestBase {
         refused(add, R.id.editprofile_btn, add.getString(R.string.select_image));
         assertEquals(users, store.users.size());
 
-        pickPhoto(add, "kiosk.png");
+        putPicture("kiosk.png");
+        pick(add, R.id.fram_img, "kiosk.png", false);
         type(add, R.id.pass_edit, "kiosk123");
         governorate.setSelection(2);
         click(add, R.id.editprofile_btn);
@@ -168,7 +160,8 @@ public class AccountTest extends AppTestBase {
         refused(edit, R.id.editprofile_btn, edit.getString(R.string.enter_mobile));
         type(edit, R.id.mobile_edit, DEALER);
 
-        pickPhoto(edit, "me.png");
+        putPicture("me.png");
+        pick(edit, R.id.fram_img, "me.png", false);
         click(edit, R.id.editprofile_btn);
         waitFor(() -> "Your profile has been updated".equals(latestToast()));
         assertEquals("Sam Trader", user(1).get("name"));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -13,7 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.gun0912.tedpermission.TedPermissionActivity;
@@ -24,9 +28,12 @@ import com.zenvirex.tmarket.Activity.MainActivity;
 import com.zenvirex.tmarket.Class.App;
 import com.zenvirex.tmarket.Class.Data;
 import com.zenvirex.tmarket.Class.UserAuth;
+import com.zenvirex.tmarket.Fragment.HomeFragment;
 import com.zenvirex.tmarket.Model.User;
 import com.zenvirex.tmarket.backend.BackendServer;
 import com.zenvirex.tmarket.backend.Store;
+
+import gun0912.tedbottompicker.TedBottomPicker;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -35,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -103,7 +111,18 @@ public abstract class AppTestBase {
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
+        if (controller.get() instanceof MainActivity)
+            waitForHome((MainActivity) controller.get());
         return controller.get();
+    }
+
+    /** When the main screen opens on Home, a user sees its sliders and wallet before going on. */
+    protected static void waitForHome(MainActivity main) {
+        if (main.getSupportFragmentManager().findFragmentById(R.id.fm_main) instanceof HomeFragment) {
+            ViewPager pager = main.findViewById(R.id.viewPager);
+            TextView total = main.findViewById(R.id.prise_total);
+            waitFor(() -> pager.getAdapter() != null && total.getText().length() > 0);
+        }
     }
 
     /** Starts the activity the app asked the host for last, as the system would. */
@@ -199,6 +218,41 @@ public abstract class AppTestBase {
         image.setRGB(1, 1, 0xff0000);
         ImageIO.write(image, "png", file);
         return file;
+    }
+
+    /** Taps the view that opens the picker; as the host, grants the permissions and picks the picture. */
+    protected void pick(Activity activity, int id, String picture, boolean several) {
+        click(activity, id);
+        grantPermissions();
+        DialogFragment picker = (DialogFragment) ((AppCompatActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag(TedBottomPicker.TAG);
+        View view = picker.getDialog().getWindow().getDecorView();
+        view.findViewWithTag(picture).performClick();
+        if (several)
+            view.findViewWithTag("complete").performClick();
+        idle();
+    }
+
+    /** Taps the view until the list dialog it opens has loaded, then taps the row with that text. */
+    protected static void choose(Activity activity, int id, Class<? extends Dialog> type, String row) {
+        waitFor(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (type.isInstance(latest) && latest.isShowing()
+                    && ((RecyclerView) latest.findViewById(R.id.rv)).getAdapter().getItemCount() > 0)
+                return true;
+            if (latest != null)
+                latest.dismiss();
+            activity.findViewById(id).performClick();
+            return false;
+        });
+        for (View view : rows(ShadowDialog.getLatestDialog().findViewById(R.id.rv))) {
+            if (((TextView) view).getText().toString().equals(row)) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no row " + row);
     }
 
     /** The host's part of a permission request: grants it and runs TedPermission's screen. */

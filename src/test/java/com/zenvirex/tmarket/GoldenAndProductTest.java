@@ -54,40 +54,7 @@ public class GoldenAndProductTest extends AppTestBase {
         return latestToast();
     }
 
-    /** Opens the picker from this view and, as the host, grants the permissions and picks the file. */
-    private void pick(Activity activity, int id, String picture, boolean several) {
-        click(activity, id);
-        grantPermissions();
-        DialogFragment picker = (DialogFragment) ((AppCompatActivity) activity).getSupportFragmentManager()
-                .findFragmentByTag(TedBottomPicker.TAG);
-        View view = picker.getDialog().getWindow().getDecorView();
-        view.findViewWithTag(picture).performClick();
-        if (several)
-            view.findViewWithTag("complete").performClick();
-        idle();
-    }
 
-    /** Taps the view until its dialog lists rows (its list loads at the screen's start), then taps this row. */
-    private static void choose(Activity activity, int id, Class<? extends Dialog> type, String row) {
-        waitFor(() -> {
-            activity.findViewById(id).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            RecyclerView rv = dialog.findViewById(R.id.rv);
-            if (type.isInstance(dialog) && rv.getAdapter().getItemCount() > 0)
-                return true;
-            dialog.dismiss();
-            return false;
-        });
-        RecyclerView rv = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
-        for (View view : rows(rv)) {
-            if (((TextView) view).getText().toString().equals(row)) {
-                view.performClick();
-                idle();
-                return;
-            }
-        }
-        fail("no row " + row);
-    }
 
     @Test
     public void aGoldenNumberFromHomeIsRefusedWithoutPhotosThenOrdered() throws Exception {
@@ -150,6 +117,7 @@ public class GoldenAndProductTest extends AppTestBase {
         putPicture("powerbank.png");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
+        waitForHome(main);
         rowWith(rows(main.findViewById(R.id.navRV)), main.getString(R.string.add_product)).performClick();
         idle();
         RecyclerView list = main.findViewById(R.id.rv);

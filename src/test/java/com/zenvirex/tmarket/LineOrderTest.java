@@ -49,37 +49,7 @@ public class LineOrderTest extends AppTestBase {
         return line;
     }
 
-    /** Taps the view until the list it opens has loaded, then taps the row with that text. */
-    private void choose(Activity line, int id, Class<? extends Dialog> type, String row) {
-        waitFor(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            if (type.isInstance(latest) && latest.isShowing())
-                return true;
-            line.findViewById(id).performClick();
-            return false;
-        });
-        RecyclerView rv = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
-        for (View view : rows(rv)) {
-            if (((TextView) view).getText().toString().equals(row)) {
-                view.performClick();
-                idle();
-                return;
-            }
-        }
-        fail("no row " + row);
-    }
 
-    private void pick(Activity line, int id, String picture, boolean several) {
-        click(line, id);
-        grantPermissions();
-        DialogFragment picker = (DialogFragment) ((AppCompatActivity) line).getSupportFragmentManager()
-                .findFragmentByTag(TedBottomPicker.TAG);
-        View view = picker.getDialog().getWindow().getDecorView();
-        view.findViewWithTag(picture).performClick();
-        if (several)
-            view.findViewWithTag("complete").performClick();
-        idle();
-    }
 
     private String send(Activity line) {
         ShadowToast.reset();

@@ -64,6 +64,7 @@ public class MainScreenTest extends AppTestBase {
         String title = texts(row).trim();
         row.performClick();
         idle();
+        waitForHome(main);
         return title;
     }
 

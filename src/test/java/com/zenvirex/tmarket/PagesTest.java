@@ -2,6 +2,7 @@ package com.zenvirex.tmarket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +122,7 @@ public class PagesTest extends AppTestBase {
         type(main, R.id.name_edit, "Sam");
         assertEquals(main.getString(R.string.enter_email), refusal());
         type(main, R.id.email_edit, "sam@");
-        assertEquals(null, refusal());
+        assertNull(refusal());
         assertEquals(main.getString(R.string.not_vaild), latestAlert());
         type(main, R.id.email_edit, "sam@example.com");
         assertEquals(main.getString(R.string.enter_mobile), refusal());
@@ -171,15 +172,13 @@ public class PagesTest extends AppTestBase {
 
     @Test
     public void theWalletArcOpensTheMovementsFilteredByPeriod() {
-        Map<String, Object> topUp = new LinkedHashMap<>();
+        Map<String, Object> topUp = new LinkedHashMap<>(store.orders.get(0));
         topUp.put("id", 7);
-        topUp.put("user_id", 1);
-        topUp.put("type_order", "2");
-        topUp.put("balance_type", "1");
         topUp.put("amount", "200");
-        topUp.put("status", "2");
         topUp.put("created_at", LocalDateTime.now().format(Store.DATE));
         store.orders.add(topUp);
+        // Order #3, a service, was paid last month.
+        store.orders.get(2).put("created_at", LocalDateTime.now().minusMonths(1).format(Store.DATE));
         signIn(DEALER);
         main = launch(MainActivity.class);
         waitFor(() -> text(main, R.id.prise_total).equals("of 5200"));
@@ -200,17 +199,15 @@ public class PagesTest extends AppTestBase {
         assertEquals("Balance top-up", text(rows.get(0), R.id.details));
         assertEquals(movements.getString(R.string.cash), text(rows.get(0), R.id.type));
 
+        spinner.setSelection(1);
+        waitFor(() -> text(rows(rv).get(0), R.id.details).startsWith("Order #3"));
+        assertEquals(1, rows(rv).size());
+
         // Back on the screen later, the list still follows the chosen period.
         RecyclerView.Adapter<?> shown = rv.getAdapter();
         controller.pause().resume();
         waitFor(() -> rv.getAdapter() != shown);
         assertEquals(1, rows(rv).size());
-
-        spinner.setSelection(2);
-        waitFor(() -> rv.getAdapter().getItemCount() == 3);
-        rows = rows(rv);
-        assertEquals("Balance top-up", text(rows.get(0), R.id.details));
-        assertTrue(text(rows.get(1), R.id.details).startsWith("Order #3"));
-        assertEquals("Balance top-up", text(rows.get(2), R.id.details));
+        assertTrue(text(rows(rv).get(0), R.id.details).startsWith("Order #3"));
     }
 }

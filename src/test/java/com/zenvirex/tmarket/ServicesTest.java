@@ -56,17 +56,6 @@ public class ServicesTest extends AppTestBase {
         return next;
     }
 
-    private void pick(Activity activity, String picture, boolean several) {
-        click(activity, R.id.img_select);
-        grantPermissions();
-        DialogFragment picker = (DialogFragment) ((AppCompatActivity) activity).getSupportFragmentManager()
-                .findFragmentByTag(TedBottomPicker.TAG);
-        View view = picker.getDialog().getWindow().getDecorView();
-        view.findViewWithTag(picture).performClick();
-        if (several)
-            view.findViewWithTag("complete").performClick();
-        idle();
-    }
 
     private String send(Activity activity) {
         ShadowToast.reset();
@@ -95,7 +84,7 @@ public class ServicesTest extends AppTestBase {
         type(service, R.id.mobile_edit, "05557776655");
         assertEquals(service.getString(R.string.select_packages), send(service));
         packages.get(1).performClick();
-        pick(service, "id.png", true);
+        pick(service, R.id.img_select, "id.png", true);
         type(service, R.id.edit_comment, "evening please");
 
         int before = store.orders.size();
@@ -156,7 +145,7 @@ public class ServicesTest extends AppTestBase {
 
         type(balance, R.id.enter_value_edit, "250");
         method.setSelection(1);
-        pick(balance, "receipt.png", false);
+        pick(balance, R.id.img_select, "receipt.png", false);
         ShadowToast.reset();
         click(balance, R.id.send_btn);
         waitFor(balance::isFinishing);

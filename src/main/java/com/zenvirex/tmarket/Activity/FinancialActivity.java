@@ -113,8 +113,7 @@ public class FinancialActivity extends BActivity implements WebService.OnRespond
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Spinner also fires this for the initial selection after the adapter is set.
-                // Opening the screen therefore requests filter 1 as well as the empty filter from
-                // onResume.
+                // Opening the screen therefore requests filter 1 twice, here and from onResume.
                 Numbers value = (Numbers) spinner.getItemAtPosition(position);
 
 
