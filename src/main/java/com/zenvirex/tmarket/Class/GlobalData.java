@@ -1,6 +1,5 @@
 package com.zenvirex.tmarket.Class;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.text.TextUtils;
@@ -27,13 +26,9 @@ public class GlobalData {
     }
 
     /**
-     * Shows the message in a dialog with an OK button. Nothing is shown once the activity is
-     * finishing, as a dialog cannot be attached to it any more.
+     * Shows the message in a dialog with an OK button.
      */
     public static void alertDialog(Context context, String message) {
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            return;
-        }
         new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)

@@ -10,10 +10,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class LoaderTextView extends AppCompatTextView {
 
-    public LoaderTextView(Context context) {
-        super(context);
-    }
-
     public LoaderTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's REST backend, which can't be had here: written for this project from the app's
+ * requests, it answers on loopback and does the work on in-memory state seeded from stubs/backend/seed.json.
+ */
 package com.zenvirex.tmarket.backend;
 
 import com.sun.net.httpserver.HttpExchange;
