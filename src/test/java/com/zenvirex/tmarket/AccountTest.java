@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 
 import com.zenvirex.tmarket.Activity.AddSalesPointActivity;
 import com.zenvirex.tmarket.Activity.ChangePasswordActivity;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-import gun0912.tedbottompicker.TedBottomPicker;
 
 /** J24 my products, J26 sales points, J27 add / edit a sales point, J28 edit my profile, J29 change password. */
 public class AccountTest extends AppTestBase {
@@ -50,7 +47,6 @@ public class AccountTest extends AppTestBase {
     private static String text(Activity activity, int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
     }
-
 
     /** Taps the button and expects this refusal toast. */
     private void refused(Activity activity, int button, String toast) {

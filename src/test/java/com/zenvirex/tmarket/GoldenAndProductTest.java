@@ -3,17 +3,13 @@ package com.zenvirex.tmarket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirex.tmarket.Activity.AddProductActivity;
@@ -29,13 +25,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
-import gun0912.tedbottompicker.TedBottomPicker;
 
 /** J13 a golden number from Home's tile, ordered with photos and barcode; J25 a seller adds a product. */
 public class GoldenAndProductTest extends AppTestBase {
@@ -53,8 +47,6 @@ public class GoldenAndProductTest extends AppTestBase {
         click(activity, button);
         return latestToast();
     }
-
-
 
     @Test
     public void aGoldenNumberFromHomeIsRefusedWithoutPhotosThenOrdered() throws Exception {

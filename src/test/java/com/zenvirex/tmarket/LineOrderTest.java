@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirex.tmarket.Activity.LineActivity;
 import com.zenvirex.tmarket.Activity.MainActivity;
@@ -26,13 +21,11 @@ import com.zenvirex.tmarket.Dialog.SelectMobilCompanyDialog;
 import com.zenvirex.tmarket.Dialog.SelectNumberDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
-import gun0912.tedbottompicker.TedBottomPicker;
 
 /** J12: ordering a mobile line from Home's line tile, in list mode with a barcode and in typed mode. */
 public class LineOrderTest extends AppTestBase {
@@ -48,8 +41,6 @@ public class LineOrderTest extends AppTestBase {
         assertTrue(line instanceof LineActivity);
         return line;
     }
-
-
 
     private String send(Activity line) {
         ShadowToast.reset();

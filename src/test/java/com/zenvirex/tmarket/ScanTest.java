@@ -7,13 +7,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -24,7 +22,6 @@ import com.zenvirex.tmarket.Dialog.SelectLineV2Dialog;
 import com.zenvirex.tmarket.Dialog.SelectMobilCompanyDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -32,7 +29,6 @@ import java.lang.reflect.Field;
 public class ScanTest extends AppTestBase {
 
     private LineActivity line;
-
 
     private Intent scanIntent;
 

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirex.tmarket.Activity.AdditionalServicesActivity;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-import gun0912.tedbottompicker.TedBottomPicker;
 
 /** J15 an additional service from Home; J16-J19 the drawer's additional services menu. */
 public class ServicesTest extends AppTestBase {
@@ -55,7 +52,6 @@ public class ServicesTest extends AppTestBase {
         assertEquals(screen, next.getClass());
         return next;
     }
-
 
     private String send(Activity activity) {
         ShadowToast.reset();
