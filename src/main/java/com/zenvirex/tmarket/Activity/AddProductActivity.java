@@ -45,6 +45,7 @@ import cz.msebera.android.httpclient.Header;
 import gun0912.tedbottompicker.TedBottomPicker;
 
 import java.io.File;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -92,8 +93,8 @@ public class AddProductActivity extends BActivity {
         addBtn = findViewById(R.id.add_btn);
         progress = findViewById(R.id.progress);
 
-        getCategories();
-        getCompanies();
+        getList(WebService.getCategores, "categories", new TypeToken<ArrayList<Category>>() {}.getType(), categories);
+        getList(WebService.getCompanies, "companies", new TypeToken<ArrayList<Company>>() {}.getType(), companies);
 
         Data.dCallSelectCategory = new DCallBack() {
             @Override
@@ -247,17 +248,17 @@ public class AddProductActivity extends BActivity {
     }
 
     /**
-     * Loads the "categories" array of getCategores for the category dialog.
+     * Loads the array under key of the url's answer into list, for the category and company
+     * dialogs.
      */
-    public void getCategories() {
-        App.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, WebService.getCategores, null,
+    public <T> void getList(String url, final String key, final Type type, final List<T> list) {
+        App.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
                             if (response.getString("status").equals("true")) {
-                                categories.addAll((ArrayList<Category>) new Gson().fromJson(response.getJSONArray("categories").toString(),
-                                        new TypeToken<ArrayList<Category>>() {}.getType()));
+                                list.addAll((List<T>) new Gson().fromJson(response.getJSONArray(key).toString(), type));
                             } else {
                                 Toast.makeText(getActivity(), "" + response.getString("message"), Toast.LENGTH_SHORT).show();
                             }
@@ -268,39 +269,7 @@ public class AddProductActivity extends BActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.e("getCategores", "" + error);
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                return WebService.getheaderr();
-            }
-        });
-    }
-
-    /**
-     * Loads the "companies" array of getCompany for the company dialog.
-     */
-    public void getCompanies() {
-        App.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, WebService.getCompanies, null,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        try {
-                            if (response.getString("status").equals("true")) {
-                                companies.addAll((ArrayList<Company>) new Gson().fromJson(response.getJSONArray("companies").toString(),
-                                        new TypeToken<ArrayList<Company>>() {}.getType()));
-                            } else {
-                                Toast.makeText(getActivity(), "" + response.getString("message"), Toast.LENGTH_SHORT).show();
-                            }
-                        } catch (Exception e) {
-                            Log.e("Exception", e.toString());
-                        }
-                    }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.e("getCompany", "" + error);
+                Log.e(key, "" + error);
             }
         }) {
             @Override
