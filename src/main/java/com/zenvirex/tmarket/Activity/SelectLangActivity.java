@@ -1,5 +1,6 @@
 package com.zenvirex.tmarket.Activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +23,7 @@ public class SelectLangActivity extends BActivity {
     /**
      * Language codes in the order of the names shown by SelectLangDialog.
      */
-    private final String[] langs = {"en", "ar"};
+    private static final String[] langs = {"en", "ar"};
     private TextView languageTxt;
 
     @Override
@@ -37,11 +38,9 @@ public class SelectLangActivity extends BActivity {
         languageTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog reports the clicked position.
-                Data.dCallSelectLang = new DCallBack() {
+                chooseLanguage(getActivity(), new Runnable() {
                     @Override
-                    public void Result(Object obj, String msg, boolean status) {
-                        UserAuth.setLang(langs[(int) obj]);
+                    public void run() {
                         if (UserAuth.getUser() != null) {
                             startActivity(new Intent(getActivity(), MainActivity.class));
                         } else {
@@ -49,9 +48,23 @@ public class SelectLangActivity extends BActivity {
                         }
                         finish();
                     }
-                };
-                new SelectLangDialog(getActivity(), Arrays.asList(getString(R.string.english), getString(R.string.arabic)));
+                });
             }
         });
+    }
+
+    /**
+     * Shows SelectLangDialog, stores the chosen language, then runs next (here and in settings).
+     */
+    public static void chooseLanguage(Activity activity, final Runnable next) {
+        // The dialog reports the clicked position.
+        Data.dCallSelectLang = new DCallBack() {
+            @Override
+            public void Result(Object obj, String msg, boolean status) {
+                UserAuth.setLang(langs[(int) obj]);
+                next.run();
+            }
+        };
+        new SelectLangDialog(activity, Arrays.asList(activity.getString(R.string.english), activity.getString(R.string.arabic)));
     }
 }

@@ -16,20 +16,16 @@ import com.zenvirex.tmarket.Activity.ChangePasswordActivity;
 import com.zenvirex.tmarket.Activity.FAQActivity;
 import com.zenvirex.tmarket.Activity.LoginActivity;
 import com.zenvirex.tmarket.Activity.MainActivity;
+import com.zenvirex.tmarket.Activity.SelectLangActivity;
 import com.zenvirex.tmarket.Activity.TermsUseActivity;
-import com.zenvirex.tmarket.Api.DCallBack;
 import com.zenvirex.tmarket.Api.WebService;
 import com.zenvirex.tmarket.Class.App;
 import com.zenvirex.tmarket.Class.Constants;
-import com.zenvirex.tmarket.Class.Data;
 import com.zenvirex.tmarket.Class.GlobalData;
 import com.zenvirex.tmarket.Class.StatusResult;
-import com.zenvirex.tmarket.Class.UserAuth;
-import com.zenvirex.tmarket.Dialog.SelectLangDialog;
 import com.zenvirex.tmarket.R;
 import com.zenvirex.tmarket.Utils.FragmentUtil;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -39,11 +35,6 @@ import org.json.JSONObject;
  * language and log out.
  */
 public class SettingsFragment extends Fragment implements WebService.OnResponding {
-
-    /**
-     * Language codes in the order of the names shown by SelectLangDialog.
-     */
-    private final String[] langs = {"en", "ar"};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -100,17 +91,14 @@ public class SettingsFragment extends Fragment implements WebService.OnRespondin
         languageTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog reports the clicked position.
-                Data.dCallSelectLang = new DCallBack() {
+                SelectLangActivity.chooseLanguage(getActivity(), new Runnable() {
                     @Override
-                    public void Result(Object obj, String msg, boolean status) {
-                        UserAuth.setLang(langs[(int) obj]);
+                    public void run() {
                         // A new MainActivity applies the language in BActivity.onCreate.
                         startActivity(new Intent(getActivity(), MainActivity.class));
                         getActivity().finish();
                     }
-                };
-                new SelectLangDialog(getActivity(), Arrays.asList(getString(R.string.english), getString(R.string.arabic)));
+                });
             }
         });
 
