@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 
@@ -135,6 +136,14 @@ public class GoldenAndProductTest extends AppTestBase {
         pick(add, R.id.fram_img, "powerbank.png", false);
 
         int before = store.products.size();
+        // Prices are whole numbers: the field takes digits only, and the server refuses a fraction.
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((TextView) add.findViewById(R.id.price1_edit)).getInputType());
+        type(add, R.id.price1_edit, "44.5");
+        click(add, R.id.add_btn);
+        waitFor(() -> add.findViewById(R.id.add_btn).getVisibility() == View.VISIBLE);
+        assertEquals("Enter valid prices", latestToast());
+        assertEquals(before, store.products.size());
+        type(add, R.id.price1_edit, "45");
         click(add, R.id.add_btn);
         waitFor(add::isFinishing);
         assertEquals("Your product has been added", latestToast());

@@ -126,7 +126,8 @@ public class MainScreenTest extends AppTestBase {
     private boolean homeShows(int sliders, String wallet) {
         ViewPager pager = main.findViewById(R.id.viewPager);
         return pager.getAdapter() != null && pager.getAdapter().getCount() == sliders
-                && (wallet + " TL").equals(text(R.id.prise_spent));
+                && (wallet + " TL").equals(text(R.id.prise_spent))
+                && (wallet + " TL").equals(((TextView) shown().getView().findViewById(R.id.loaderTextView)).getText().toString());
     }
 
     @Test
@@ -149,6 +150,10 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> homeShows(3, "5950.0"));
         assertEquals("5950", text(R.id.tv_Total));
         assertEquals(main.getString(R.string.of) + " 6000", text(R.id.prise_total));
+        // A sliders' answer that comes after the wallet figure is drawn leaves that figure shown.
+        store.sliders.add(slider);
+        ((HomeFragment) shown()).refresh();
+        waitFor(() -> homeShows(4, "5950.0"));
 
         Intent financial = started(R.id.frame_arc, FinancialActivity.class);
         assertEquals("6000", financial.getStringExtra("income"));
@@ -186,15 +191,28 @@ public class MainScreenTest extends AppTestBase {
         Activity next = followStarted();
         assertEquals(MainActivity.class, next.getClass());
         assertEquals("ar", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, next.findViewById(R.id.drawer_layout).getLayoutDirection());
+    }
+
+    private void logOut() {
+        main.findViewById(R.id.logout_txt).performClick();
+        waitFor(main::isFinishing);
+        assertNull(UserAuth.getUser());
+        assertEquals(LoginActivity.class, followStarted().getClass());
     }
 
     @Test
     public void loggingOutForgetsTheUserAndShowsTheLogin() {
+        Object token = store.users.get(0).get("access_token");
         openSettings();
-        main.findViewById(R.id.logout_txt).performClick();
-        waitFor(main::isFinishing);
-        assertNull(UserAuth.getUser());
+        logOut();
         assertNull(store.users.get(0).get("access_token"));
-        assertEquals(LoginActivity.class, followStarted().getClass());
+
+        // A session that was ended on the server: its refusal is shown, and the user is signed out all the same.
+        store.users.get(0).put("access_token", token);
+        openSettings();
+        store.users.get(0).put("access_token", "ended");
+        logOut();
+        assertEquals("Your session has ended, please log in again", latestToast());
     }
 }

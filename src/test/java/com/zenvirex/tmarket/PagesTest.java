@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirex.tmarket.Activity.FinancialActivity;
 import com.zenvirex.tmarket.Activity.MainActivity;
+import com.zenvirex.tmarket.Class.Constants;
 import com.zenvirex.tmarket.Fragment.ContactUsFragment;
 import com.zenvirex.tmarket.backend.Store;
 
@@ -197,6 +198,7 @@ public class PagesTest extends AppTestBase {
         List<View> rows = rows(rv);
         assertEquals(1, rows.size());
         assertEquals("Balance top-up", text(rows.get(0), R.id.details));
+        assertEquals(movements.getString(R.string.previous) + Constants.Currency + "4950", text(rows.get(0), R.id.previous));
         assertEquals(movements.getString(R.string.cash), text(rows.get(0), R.id.type));
 
         spinner.setSelection(1);

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 
 import com.zenvirex.tmarket.Adapter.NavAdapter;
 import com.zenvirex.tmarket.Api.DCallBack;
-import com.zenvirex.tmarket.Api.WebService;
 import com.zenvirex.tmarket.Class.Data;
 import com.zenvirex.tmarket.Fragment.AboutUsFragment;
 import com.zenvirex.tmarket.Fragment.AdditionalServicessFragment;
@@ -22,8 +21,6 @@ import com.zenvirex.tmarket.Fragment.SettingsFragment;
 import com.zenvirex.tmarket.Model.NavModel;
 import com.zenvirex.tmarket.R;
 import com.zenvirex.tmarket.Utils.FragmentUtil;
-
-import java.util.HashMap;
 
 /**
  * The drawer host: DrawFragment in the start drawer, and the screen of the chosen drawer item in
@@ -76,13 +73,10 @@ public class MainActivity extends BActivity {
             @Override
             public void Result(Object obj, String msg, boolean status) {
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fm_main);
-                if (fragment instanceof HomeFragment) {
-                    // Home's pull to refresh reloads the sliders itself before calling this with
-                    // ""; a "-3" push calls it with 1 and needs both.
-                    if (!"".equals(obj)) {
-                        ((HomeFragment) fragment).refresh();
-                    }
-                    new WebService().startRequest(WebService.RequestAPI.Wallet, new HashMap<String, String>(), (HomeFragment) fragment);
+                // Home's pull to refresh reloads the sliders itself before calling this with "";
+                // a "-3" push calls it with 1. The sliders' answer then asks for the wallet.
+                if (fragment instanceof HomeFragment && !"".equals(obj)) {
+                    ((HomeFragment) fragment).refresh();
                 }
             }
         };

@@ -221,7 +221,6 @@ public class HomeFragment extends Fragment implements WebService.OnResponding {
         App.showProgressDialog(R.string.plese_waite, getActivity());
         HashMap<String, String> params = new HashMap<>();
         new WebService().startRequest(WebService.RequestAPI.Sliders, params, this);
-        new WebService().startRequest(WebService.RequestAPI.Wallet, params, this);
     }
 
     @Override
@@ -265,6 +264,8 @@ public class HomeFragment extends Fragment implements WebService.OnResponding {
                             adapter = new HomeVBAdapter(getActivity(), arrays);
                             viewPager.setAdapter(adapter);
                             indicator.setViewPager(viewPager);
+                            // Asked for only now, so its figure replaces the "0 TL" set above.
+                            new WebService().startRequest(WebService.RequestAPI.Wallet, new HashMap<String, String>(), this);
 
                         } else {
                             Toast.makeText(getActivity(), statusResult.getError(), Toast.LENGTH_SHORT).show();

@@ -122,13 +122,13 @@ public class SettingsFragment extends Fragment implements WebService.OnRespondin
                     if (requestAPI == WebService.RequestAPI.Logout) {
                         JSONObject jsonObject = new JSONObject(objectResult.get(WebService.RESULT).toString());
                         StatusResult result = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
-                        if (result.getStatuss()) {
-                            Hawk.delete(Constants.KEY_User);
-                            startActivity(new Intent(getActivity(), LoginActivity.class));
-                            getActivity().finish();
-                        } else {
+                        // Accepted or refused (a session ended on the server), the user is signed out here.
+                        if (!result.getStatuss()) {
                             Toast.makeText(getActivity(), result.getError(), Toast.LENGTH_SHORT).show();
                         }
+                        Hawk.delete(Constants.KEY_User);
+                        startActivity(new Intent(getActivity(), LoginActivity.class));
+                        getActivity().finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

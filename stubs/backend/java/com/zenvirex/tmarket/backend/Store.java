@@ -408,6 +408,7 @@ public final class Store {
             if (!Objects.equals(o.get("user_id"), user.get("id")) || "3".equals(o.get("status")))
                 continue;
             double amount = num(o.get("amount"));
+            double before = a.balance;
             String type;
             String details;
             if ("2".equals(o.get("type_order"))) {
@@ -433,7 +434,7 @@ public final class Store {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", o.get("id"));
             m.put("amount", money(amount));
-            m.put("last_balance", money(a.balance));
+            m.put("last_balance", money(before));
             m.put("details", details);
             m.put("type", type);
             m.put("created_at", o.get("created_at"));
@@ -546,7 +547,7 @@ public final class Store {
         if (find(companies, r.param("company_id")) == null)
             return fail("Choose a company");
         for (String key : new String[]{"price1", "price2", "price3"}) {
-            if (!isAmount(r.param(key), true))
+            if (!r.param(key).matches("[0-9]+"))
                 return fail("Enter valid prices");
         }
         if (!r.files.containsKey("image"))
@@ -880,7 +881,7 @@ public final class Store {
         String amount = r.param("amount");
         String type = r.param("type");
         String error = null;
-        if (!isAmount(amount, false))
+        if (!isAmount(amount))
             error = "Enter a valid amount";
         else if (!type.equals("1") && !type.equals("3") && !type.equals("4"))
             error = "Choose the payment type";
@@ -1370,10 +1371,9 @@ public final class Store {
         }
     }
 
-    private static boolean isAmount(String s, boolean zeroAllowed) {
+    private static boolean isAmount(String s) {
         try {
-            double d = Double.parseDouble(s);
-            return d > 0 || zeroAllowed && d == 0;
+            return Double.parseDouble(s) > 0;
         } catch (NumberFormatException e) {
             return false;
         }
