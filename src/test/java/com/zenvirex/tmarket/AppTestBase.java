@@ -220,6 +220,18 @@ public abstract class AppTestBase {
         return file;
     }
 
+    /** Runs the steps while the stand-in can't be reached, as with no connection; then it answers again, from its seed. */
+    protected void offline(Runnable steps) {
+        int port = server.port();
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            server = BackendServer.start(port);
+            store = server.store();
+        }
+    }
+
     /** Taps the view that opens the picker; as the host, grants the permissions and picks the picture. */
     protected void pick(Activity activity, int id, String picture, boolean several) {
         click(activity, id);

@@ -54,6 +54,7 @@ public class GoldenAndProductTest extends AppTestBase {
         signIn(DEALER);
         putPicture("front.png");
         putPicture("back.png");
+        putPicture("back2.png");
         putPicture("sign.png");
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.goldenNumber);
@@ -81,6 +82,12 @@ public class GoldenAndProductTest extends AppTestBase {
         shadowOf(order).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "8990055667788"));
         assertEquals("8990055667788", ((TextView) order.findViewById(R.id.txt_photo_cart)).getText().toString());
 
+        // A second back photo is sent too; with no connection, the order can be sent again.
+        pick(order, R.id.img_liner_back_photo, "back2.png", false);
+        offline(() -> {
+            click(order, R.id.send_btn);
+            waitFor(() -> order.findViewById(R.id.send_btn).getVisibility() == View.VISIBLE && order.findViewById(R.id.send_btn).isEnabled());
+        });
         int before = store.orders.size();
         click(order, R.id.send_btn);
         waitFor(order::isFinishing);
@@ -97,11 +104,16 @@ public class GoldenAndProductTest extends AppTestBase {
         assertEquals(true, store.numbers.get(11).get("sold"));
         List<?> photos = (List<?>) sent.get("photos");
         assertEquals(1, photos.size());
-        for (Object file : new Object[]{photos.get(0), sent.get("back_photo"), sent.get("signature")})
+        List<?> backs = (List<?>) sent.get("back_photo");
+        List<?> signatures = (List<?>) sent.get("signature");
+        assertEquals(2, backs.size());
+        assertEquals(1, signatures.size());
+        for (Object file : new Object[]{photos.get(0), backs.get(0), backs.get(1), signatures.get(0)})
             assertNotNull(file + "", store.file(String.valueOf(file).substring("/files/".length())));
         assertTrue(String.valueOf(photos.get(0)).endsWith("front.png"));
-        assertTrue(String.valueOf(sent.get("back_photo")).endsWith("back.png"));
-        assertTrue(String.valueOf(sent.get("signature")).endsWith("sign.png"));
+        assertTrue(String.valueOf(backs.get(0)).endsWith("back.png"));
+        assertTrue(String.valueOf(backs.get(1)).endsWith("back2.png"));
+        assertTrue(String.valueOf(signatures.get(0)).endsWith("sign.png"));
     }
 
     @Test

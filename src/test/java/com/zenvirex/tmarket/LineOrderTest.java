@@ -48,6 +48,14 @@ public class LineOrderTest extends AppTestBase {
         return latestToast();
     }
 
+    /** Sends, and waits for the send button to come back. */
+    private void sendAgain(Activity line) {
+        ShadowToast.reset();
+        click(line, R.id.send_btn);
+        waitFor(() -> line.findViewById(R.id.send_btn).getVisibility() == View.VISIBLE && line.findViewById(R.id.send_btn).isEnabled());
+        assertEquals(View.GONE, line.findViewById(R.id.progress).getVisibility());
+    }
+
     private Map<String, Object> sentOrder(Activity line) {
         int before = store.orders.size();
         click(line, R.id.send_btn);
@@ -85,18 +93,27 @@ public class LineOrderTest extends AppTestBase {
         shadowOf(line).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "8990011223344"));
         assertEquals("8990011223344", ((TextView) line.findViewById(R.id.txt_photo_cart)).getText().toString());
 
+        // With no connection, and when the number was sold meanwhile, the order can be sent again.
+        offline(() -> sendAgain(line));
+        store.numbers.get(1).put("sold", true);
+        sendAgain(line);
+        assertEquals("This number is not available any more", latestToast());
+        choose(line, R.id.mobile_line, SelectNumberDialog.class, "05301000003");
+
         Map<String, Object> order = sentOrder(line);
         assertEquals(1, order.get("user_id"));
         assertEquals(1, order.get("line_operation_id"));
-        assertEquals("05301000002", order.get("number"));
+        assertEquals("05301000003", order.get("number"));
         assertEquals("8990011223344", order.get("sim_barcode"));
-        assertEquals(true, store.numbers.get(1).get("sold"));
-        assertEquals(1, ((List<?>) order.get("photos")).size());
-        for (Object file : new Object[]{((List<?>) order.get("photos")).get(0), order.get("back_photo"), order.get("signature")})
-            assertNotNull(store.file(String.valueOf(file).substring("/files/".length())));
+        assertEquals(true, store.numbers.get(2).get("sold"));
+        for (String key : new String[]{"photos", "back_photo", "signature"}) {
+            List<?> files = (List<?>) order.get(key);
+            assertEquals(1, files.size());
+            assertNotNull(store.file(String.valueOf(files.get(0)).substring("/files/".length())));
+        }
         assertTrue(String.valueOf(order.get("photos")).contains("front.png"));
-        assertTrue(String.valueOf(order.get("back_photo")).endsWith("back.png"));
-        assertTrue(String.valueOf(order.get("signature")).endsWith("sign.png"));
+        assertTrue(String.valueOf(order.get("back_photo")).contains("back.png"));
+        assertTrue(String.valueOf(order.get("signature")).contains("sign.png"));
     }
 
     @Test

@@ -82,6 +82,8 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void aCanceledOrderIsResubmittedWithANewPhotoAndComment() throws Exception {
         putPicture("front.png");
+        putPicture("sim1.png");
+        putPicture("sim2.png");
         rows(openMyOrders()).get(1).performClick();
         DetilesOrderActivity details = (DetilesOrderActivity) followStarted();
         TextView canceledNote = details.findViewById(R.id.txt);
@@ -101,7 +103,29 @@ public class OrdersTest extends AppTestBase {
         idle();
         assertEquals(1, photos.getAdapter().getItemCount());
 
+        click(details, R.id.img_select_cart);
+        grantPermissions();
+        picker = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag(TedBottomPicker.TAG);
+        dialog = picker.getDialog().getWindow().getDecorView();
+        dialog.findViewWithTag("sim1.png").performClick();
+        dialog.findViewWithTag("sim2.png").performClick();
+        dialog.findViewWithTag("complete").performClick();
+        idle();
+
+        // With no connection, and when the balance is too low, the order can be sent again.
         type(details, R.id.txtt, "New photo of the ID");
+        View sendBtn = details.findViewById(R.id.send_btn);
+        offline(() -> {
+            click(details, R.id.send_btn);
+            waitFor(() -> sendBtn.getVisibility() == View.VISIBLE);
+        });
+        Object amount = store.orders.get(1).get("amount");
+        store.orders.get(1).put("amount", "999999");
+        click(details, R.id.send_btn);
+        waitFor(() -> sendBtn.getVisibility() == View.VISIBLE);
+        assertEquals("Your balance is not enough for this order", latestToast());
+        assertEquals(View.GONE, details.findViewById(R.id.progress).getVisibility());
+        store.orders.get(1).put("amount", amount);
         click(details, R.id.send_btn);
         waitFor(details::isFinishing);
         Map<String, Object> order = store.orders.get(1);
@@ -111,6 +135,7 @@ public class OrdersTest extends AppTestBase {
         List<?> sent = (List<?>) order.get("photos");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).toString().matches("/files/upload\\d+-front\\.png"));
+        assertEquals(2, ((List<?>) order.get("photo_sim_card")).size());
     }
 
     @Test

@@ -83,6 +83,19 @@ public class ServicesTest extends AppTestBase {
         pick(service, R.id.img_select, "id.png", true);
         type(service, R.id.edit_comment, "evening please");
 
+        // With no connection, and when the package costs more than the balance, the user can send again.
+        View sendBtn = service.findViewById(R.id.send_btn);
+        offline(() -> {
+            click(service, R.id.send_btn);
+            waitFor(() -> sendBtn.getVisibility() == View.VISIBLE);
+        });
+        store.servicePrices.get(3).put("price", "999999");
+        click(service, R.id.send_btn);
+        waitFor(() -> sendBtn.getVisibility() == View.VISIBLE);
+        assertEquals("Your balance is not enough for this order", latestToast());
+        assertEquals(View.GONE, service.findViewById(R.id.progress).getVisibility());
+        packages.get(0).performClick();
+
         int before = store.orders.size();
         click(service, R.id.send_btn);
         waitFor(service::isFinishing);
@@ -90,7 +103,7 @@ public class ServicesTest extends AppTestBase {
         Map<String, Object> order = store.orders.get(before);
         assertEquals("1", order.get("type_order"));
         assertEquals(3, order.get("service_type_id"));
-        assertEquals(4, order.get("service_id"));
+        assertEquals(3, order.get("service_id"));
         assertEquals("05557776655", order.get("mobile"));
         assertEquals("evening please", order.get("comment"));
         List<?> photos = (List<?>) order.get("photos");
@@ -142,6 +155,10 @@ public class ServicesTest extends AppTestBase {
         type(balance, R.id.enter_value_edit, "250");
         method.setSelection(1);
         pick(balance, R.id.img_select, "receipt.png", false);
+        offline(() -> {
+            click(balance, R.id.send_btn);
+            waitFor(() -> balance.findViewById(R.id.send_btn).isEnabled());
+        });
         ShadowToast.reset();
         click(balance, R.id.send_btn);
         waitFor(balance::isFinishing);

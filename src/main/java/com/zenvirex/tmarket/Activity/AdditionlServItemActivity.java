@@ -304,7 +304,7 @@ public class AdditionlServItemActivity extends BActivity implements WebService.O
 
     /**
      * Hides the send button so that a second tap cannot post the same order while this request is
-     * in flight.
+     * in flight; a refusal or a failure shows it again.
      */
     public void OrderServiceByServiceTypeId(String mobile ,String comment ,String location  ) {
         sendBtn.setVisibility(View.GONE);
@@ -378,6 +378,7 @@ public class AdditionlServItemActivity extends BActivity implements WebService.O
                         finish();
 
                     } else {
+                        sendBtn.setVisibility(View.VISIBLE);
                         GlobalData.Toast(getActivity(), response.getString("message"));
                     }
 
@@ -395,8 +396,16 @@ public class AdditionlServItemActivity extends BActivity implements WebService.O
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 Log.e("JSONObject11", responseString.toString());
+                GlobalSettings.loading(AdditionlServItemActivity.this, false);
                 App.getInstance().dismissWaitingDialog();
+                progress.setVisibility(View.GONE);
+                sendBtn.setVisibility(View.VISIBLE);
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No answer at all, or an error answer in JSON, is handled as any other failure.
+                onFailure(statusCode, headers, "" + errorResponse, throwable);
             }
 
             @Override

@@ -303,15 +303,15 @@ public class DetilesOrderActivity extends BActivity implements WebService.OnResp
                                 name.setText(getString(R.string.orderProduct));
                             }
 
-                            // This runs after onCreate and overrides the send button visibility
-                            // that onCreate set from status. Types "1" and "2" hide the details
-                            // block and the button, and every other type shows both.
+                            // This runs after onCreate. Types "1" and "2" hide the details block
+                            // and the button. Every other type shows the details, and the button
+                            // only for a canceled order, as onCreate set it.
                             if (ProductData.typeOrder.equals("1") || ProductData.typeOrder.equals("2")){
                                 liner_detiles.setVisibility(View.GONE);
                                 sendBtn.setVisibility(View.GONE);
                             }else {
                                 liner_detiles.setVisibility(View.VISIBLE);
-                                sendBtn.setVisibility(View.VISIBLE);
+                                sendBtn.setVisibility(status.equals("3") ? View.VISIBLE : View.INVISIBLE);
                             }
                             // A null typeNumber leaves the package label as the layout set it.
                             // Code "0" hides it.
@@ -408,7 +408,7 @@ public class DetilesOrderActivity extends BActivity implements WebService.OnResp
                 Log.e("sizeCart", selectedPhotoCardUriList.size() + "");
                 for ( int i = 0; i < selectedPhotoCardUriList.size(); i++){
                     File mCompressed  = new File (selectedPhotoCardUriList.get(i).getPath());
-                    params.put("photoSimCard", mCompressed);
+                    params.put("photoSimCard[" + i + "]", mCompressed);
                 }
             }
 
@@ -460,11 +460,15 @@ public class DetilesOrderActivity extends BActivity implements WebService.OnResp
                 try {
                     String status = response.getString("status");
                     // getString returns the value as text, so a boolean true and the string "true"
-                    // both match. Only that value closes the screen.
+                    // both match. Only that value closes the screen; a refusal is shown.
                     if (status.equals("true")){
                         progress.setVisibility(View.GONE);
                         finish();
 
+                    } else {
+                        progress.setVisibility(View.GONE);
+                        sendBtn.setVisibility(View.VISIBLE);
+                        GlobalData.Toast(getActivity(), response.getString("message"));
                     }
 
 
@@ -485,9 +489,18 @@ public class DetilesOrderActivity extends BActivity implements WebService.OnResp
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
                 Log.e("JSONObject11", res.toString());
-                // A failure only closes the waiting dialog. The screen stays open.
+                // A failure closes the waiting dialog and shows the button again. The screen
+                // stays open.
+                GlobalSettings.loading(getActivity(),false);
                 App.getInstance().dismissWaitingDialog();
+                progress.setVisibility(View.GONE);
+                sendBtn.setVisibility(View.VISIBLE);
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No answer at all, or an error answer in JSON, is handled as any other failure.
+                onFailure(statusCode, headers, "" + errorResponse, throwable);
             }
 
             @Override

@@ -798,8 +798,17 @@ sendBtn.setOnClickListener(view -> {
                     public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                         super.onFailure(statusCode, headers, res, t);
                         Log.e("JSONObject11", "" + res);
+                        GlobalSettings.loading(getActivity(), false);
                         App.getInstance().dismissWaitingDialog();
+                        progress.setVisibility(View.GONE);
+                        sendBtn.setVisibility(View.VISIBLE);
+                        sendBtn.setEnabled(true);
+                    }
 
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                        // No answer at all, or an error answer in JSON, is handled as any other failure.
+                        onFailure(statusCode, headers, "" + errorResponse, t);
                     }
 
                     @Override
@@ -821,9 +830,9 @@ sendBtn.setOnClickListener(view -> {
         }
     }    public void storeLine(String type_line, String mobile_company_id, String number_type, String number, String mobile, String comment) {
         // Uploads the order as multipart form data. The button is hidden and disabled for the
-        // whole request. It comes back only when the server replies with status "false"; on status
-        // "true" the activity finishes instead. Every file attached here is also added to files,
-        // so removeFile can delete the same set once the server has answered.
+        // whole request. It comes back when the server refuses the order or can't be reached; on
+        // status "true" the activity finishes instead. Every file attached here is also added to
+        // files, so removeFile can delete the same set once the order is taken.
         progress.setVisibility(View.VISIBLE);
         sendBtn.setVisibility(View.GONE);
         ArrayList<File> files = new ArrayList<File>();
@@ -856,9 +865,8 @@ sendBtn.setOnClickListener(view -> {
                 for (int i = 0; i < selectedPhotoback_photo.size(); i++) {
                     String path = selectedPhotoback_photo.get(i).getPath();
                     File fileSave = new File(path);
-                    // back_photo, photoSimCard and signature are written under one fixed key
-                    // inside their loops, unlike photoId.
-                    params.put("back_photo", fileSave);
+                    // back_photo, photoSimCard and signature get indexed keys too, like photoId.
+                    params.put("back_photo[" + i + "]", fileSave);
                     files.add(fileSave);
 
                 }
@@ -870,7 +878,7 @@ sendBtn.setOnClickListener(view -> {
                     File fileSave = new File(path);
                     files.add(fileSave);
 
-                    params.put("photoSimCard", fileSave);
+                    params.put("photoSimCard[" + i + "]", fileSave);
 
                 }
             }
@@ -882,7 +890,7 @@ sendBtn.setOnClickListener(view -> {
                     File fileSave = new File(path);
                     files.add(fileSave);
 
-                    params.put("signature", fileSave);
+                    params.put("signature[" + i + "]", fileSave);
                 }
             }
         } catch (Exception e) {
@@ -935,16 +943,14 @@ sendBtn.setOnClickListener(view -> {
                                 progress.setVisibility(View.GONE);
                                 sendBtn.setEnabled(true);
 
-                                // Files are deleted only after the server has answered. This
-                                // happens for both status values here, but not in onFailure.
+                                // Files are deleted only once the order is taken. A refused
+                                // order keeps them, so the user can correct it and send again.
                                 removeFile(files);
                                 Intent intent = new Intent(getActivity(), SendRequestActivity.class);
                                 intent.putExtra("type", 0);
                                 startActivity(intent);
                                 finish();
                             } else {
-                                removeFile(files);
-
                                 progress.setVisibility(View.GONE);
                                 sendBtn.setVisibility(View.VISIBLE);
 
@@ -966,8 +972,17 @@ sendBtn.setOnClickListener(view -> {
                     public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                         super.onFailure(statusCode, headers, res, t);
                         Log.e("JSONObject11", "" + res);
+                        GlobalSettings.loading(getActivity(), false);
                         App.getInstance().dismissWaitingDialog();
+                        progress.setVisibility(View.GONE);
+                        sendBtn.setVisibility(View.VISIBLE);
+                        sendBtn.setEnabled(true);
+                    }
 
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                        // No answer at all, or an error answer in JSON, is handled as any other failure.
+                        onFailure(statusCode, headers, "" + errorResponse, t);
                     }
 
                     @Override

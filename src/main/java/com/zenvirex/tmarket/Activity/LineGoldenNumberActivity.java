@@ -83,7 +83,7 @@ public class LineGoldenNumberActivity extends BActivity {
     ProgressBar progress;
     private TextView numberTxt;
     /**
-     * These ids default to "0". number_id is replaced from the "id" extra in onCreate and is null
+     * These ids default to "0". number_id is replaced from the "id" extra in onCreate and is "0"
      * if that extra is absent.
      */
     String line_id ="0";
@@ -172,8 +172,8 @@ public class LineGoldenNumberActivity extends BActivity {
         imgRVimgback_photo.setHasFixedSize(true);
 
         String number =getIntent().getStringExtra("number");
-        // The "number" extra is displayed and later posted. The "id" extra is stored in number_id.
-        number_id =getIntent().getStringExtra("id");
+        // The "number" extra is displayed. The "id" extra, an int, is stored in number_id and posted.
+        number_id ="" + getIntent().getIntExtra("id", 0);
         numberTxt.setText(number);
 
 
@@ -191,12 +191,10 @@ public class LineGoldenNumberActivity extends BActivity {
                             if(imgLinerCart.getVisibility() ==View.VISIBLE){
                                 GlobalData.Toast(getActivity(), getString(R.string.Please_enter_the_barcode));
                             }else{
-                                // storeLine receives the text from the "number" extra, not the
-                                // number_id field, and posts it under number_id.
-                                storeLine(number);
+                                storeLine(number_id);
                             }
                         }else {
-                            storeLine(number);
+                            storeLine(number_id);
                         }
                     }else{
                         GlobalData.Toast(getActivity(), getString(R.string.Select_Photo));
@@ -410,11 +408,10 @@ public class LineGoldenNumberActivity extends BActivity {
                 }
             }if (selectedPhotoback_photo != null) {
                 Log.e("sizeCart", "" + selectedPhotoback_photo.size());
-                // back_photo, photoSimCard and signature reuse one key for every file in their
-                // lists, unlike the indexed photoId keys.
+                // back_photo, photoSimCard and signature get indexed keys too, like photoId.
                 for (int i = 0; i < selectedPhotoback_photo.size(); i++) {
                     File file = new File(selectedPhotoback_photo.get(i).getPath());
-                    params.put("back_photo" , file);
+                    params.put("back_photo[" + i + "]", file);
                     files.add(file);
                 }
             }
@@ -423,7 +420,7 @@ public class LineGoldenNumberActivity extends BActivity {
                 for (int i = 0; i < selectedPhotoCardUriList.size(); i++) {
                     File file = new File(selectedPhotoCardUriList.get(i).getPath());
                     files.add(file);
-                    params.put("photoSimCard" , file);
+                    params.put("photoSimCard[" + i + "]", file);
                 }
             }
             if (selectedsignatureUriList != null) {
@@ -431,7 +428,7 @@ public class LineGoldenNumberActivity extends BActivity {
                 for (int i = 0; i < selectedsignatureUriList.size(); i++) {
                     File file = new File(selectedsignatureUriList.get(i).getPath());
                     files.add(file);
-                    params.put("signature" , file);
+                    params.put("signature[" + i + "]", file);
                 }
             }
 
@@ -480,8 +477,8 @@ public class LineGoldenNumberActivity extends BActivity {
                         // right after.
                         sendBtn.setEnabled(true);
 
-                        // Files are deleted on both server outcomes, success and error status.
-                        // onFailure does not delete them.
+                        // Files are deleted only once the order is taken. A refused order
+                        // keeps them, so the user can correct it and send again.
                         removeFile(files);
                         Intent intent = new Intent(getActivity(), SendRequestActivity.class);
                         intent.putExtra("type",0);
@@ -490,11 +487,10 @@ public class LineGoldenNumberActivity extends BActivity {
                         // return to the submitted form.
                         finish();
                     } else {
-                        removeFile(files);
                         progress.setVisibility(View.GONE);
 
-                        // Only this branch shows the send button again after storeLine hid it
-                        // before posting.
+                        // A refusal, like a failure, shows the send button again after storeLine
+                        // hid it before posting.
                         sendBtn.setVisibility(View.VISIBLE);
                         sendBtn.setEnabled(true);
                         GlobalData.Toast(getActivity(), response.getString("message"));
@@ -511,11 +507,19 @@ public class LineGoldenNumberActivity extends BActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // Only the wait dialog is dismissed here. The progress bar stays visible, and the
-                // send button stays hidden and disabled.
                 super.onFailure(statusCode, headers, responseString, throwable);
-                Log.e("JSONObject11", responseString.toString());
+                Log.e("JSONObject11", "" + responseString);
+                GlobalSettings.loading(getActivity(), false);
                 App.getInstance().dismissWaitingDialog();
+                progress.setVisibility(View.GONE);
+                sendBtn.setVisibility(View.VISIBLE);
+                sendBtn.setEnabled(true);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No answer at all, or an error answer in JSON, is handled as any other failure.
+                onFailure(statusCode, headers, "" + errorResponse, throwable);
             }
 
             @Override

@@ -256,13 +256,18 @@ public class OrderBalanceActivity extends BActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // Failures with a string body land here, and the button is re-enabled so the user
-                // can retry.
+                // Every failure lands here, and the button is re-enabled so the user can retry.
                 super.onFailure(statusCode, headers, responseString, throwable);
                 Log.e("JSONObject11", responseString.toString());
                 sendBtn.setEnabled(true);
-
+                GlobalSettings.loading(getActivity(),false);
                 App.getInstance().dismissWaitingDialog();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No answer at all, or an error answer in JSON, is handled as any other failure.
+                onFailure(statusCode, headers, "" + errorResponse, throwable);
             }
 
             @Override

@@ -771,7 +771,7 @@ public final class Store {
         if (num(op.get("is_barcode_req")) == 1 && r.param("sim_barcode").isEmpty())
             return fail("Scan the SIM card barcode");
         List<Forms.Upload> photos = indexed(r, "photoId");
-        if (photos.isEmpty() || !r.files.containsKey("back_photo"))
+        if (photos.isEmpty() || indexed(r, "back_photo").isEmpty())
             return fail("Add the photos of the ID card, front and back");
         double cost = linePrice(user, op) + (number == null ? 0 : num(number.get("price")));
         if (cost > walletOf(user))
@@ -793,18 +793,13 @@ public final class Store {
         return ok("Your order has been sent", "order", orderView(order));
     }
 
-    /** A golden number order; number_id carries the number itself (or its id). */
+    /** A golden number order, for the number with the id number_id. */
     private Map<String, Object> orderSpecialNumber(Request r, Map<String, Object> user) {
-        String wanted = r.param("number_id");
-        Map<String, Object> number = null;
-        for (Map<String, Object> n : numbers) {
-            if (wanted.equals(n.get("number")) || wanted.equals(str(n.get("id"))))
-                number = n;
-        }
+        Map<String, Object> number = find(numbers, r.param("number_id"));
         if (number == null || Boolean.TRUE.equals(number.get("sold")))
             return fail("This number is not available any more");
         List<Forms.Upload> photos = indexed(r, "photoId");
-        if (photos.isEmpty() || !r.files.containsKey("back_photo"))
+        if (photos.isEmpty() || indexed(r, "back_photo").isEmpty())
             return fail("Add the photos of the ID card, front and back");
         double cost = num(number.get("price"));
         if (cost > walletOf(user))
@@ -961,18 +956,20 @@ public final class Store {
         return o;
     }
 
-    /** Stores photoId[i], back_photo, signature and photoSimCard uploads on the order. */
+    /** Stores the photoId[i], back_photo[i], signature[i] and photoSimCard[i] uploads on the order. */
     @SuppressWarnings("unchecked")
     private void putPhotos(Request r, Map<String, Object> order, List<Forms.Upload> photos) {
         List<String> list = (List<String>) order.get("photos");
         for (Forms.Upload photo : photos)
             list.add(save(photo));
-        if (r.files.containsKey("back_photo"))
-            order.put("back_photo", save(r.files.get("back_photo")));
-        if (r.files.containsKey("signature"))
-            order.put("signature", save(r.files.get("signature")));
-        if (r.files.containsKey("photoSimCard"))
-            order.put("photo_sim_card", save(r.files.get("photoSimCard")));
+        String[][] keys = {{"back_photo", "back_photo"}, {"signature", "signature"}, {"photoSimCard", "photo_sim_card"}};
+        for (String[] key : keys) {
+            List<String> saved = new ArrayList<>();
+            for (Forms.Upload upload : indexed(r, key[0]))
+                saved.add(save(upload));
+            if (!saved.isEmpty())
+                order.put(key[1], saved);
+        }
         if (!r.param("sim_barcode").isEmpty())
             order.put("sim_barcode", r.param("sim_barcode"));
         if (r.fields.containsKey("comment"))
@@ -1004,7 +1001,8 @@ public final class Store {
         List<String> photos = (List<String>) o.get("photos");
         v.put("photos", photos == null ? new ArrayList<String>() : photos);
         v.put("photo_id", photos == null || photos.isEmpty() ? null : photos.get(0));
-        v.put("photo_sim_card", o.get("photo_sim_card"));
+        List<String> cards = (List<String>) o.get("photo_sim_card");
+        v.put("photo_sim_card", cards == null ? null : cards.get(0));
         v.put("products", o.get("products"));
         return v;
     }
