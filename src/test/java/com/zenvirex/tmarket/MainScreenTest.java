@@ -161,6 +161,16 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("5950.0", financial.getStringExtra("wallet"));
     }
 
+    @Test
+    public void homeShowsTheSpendingOfAWalletWithNoIncome() {
+        signIn(DEALER);
+        // The only top-up canceled: no income, 50 spent.
+        store.orders.get(0).put("status", "3");
+        main = launch(MainActivity.class);
+        waitFor(() -> homeShows(2, "-50.0"));
+        assertEquals(main.getString(R.string.of) + " 0", text(R.id.prise_total));
+    }
+
     private void openSettings() {
         signIn(DEALER);
         main = launch(MainActivity.class);
@@ -214,5 +224,9 @@ public class MainScreenTest extends AppTestBase {
         store.users.get(0).put("access_token", "ended");
         logOut();
         assertEquals("Your session has ended, please log in again", latestToast());
+
+        // A notification shown before the log out is tapped: the main screen opens with its drawer.
+        main = launch(MainActivity.class, new Intent(app, MainActivity.class).putExtra("type", "100"));
+        assertEquals(9, ((RecyclerView) main.findViewById(R.id.navRV)).getAdapter().getItemCount());
     }
 }

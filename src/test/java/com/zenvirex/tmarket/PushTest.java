@@ -19,6 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.zenvirex.tmarket.Activity.MainActivity;
 import com.zenvirex.tmarket.Activity.NotfiActivity;
 import com.zenvirex.tmarket.Class.FcmMessagingService;
+import com.zenvirex.tmarket.Class.NotificationUtils;
 import com.zenvirex.tmarket.Fragment.ChatFragment;
 import com.zenvirex.tmarket.Fragment.OrderFragment;
 import com.zenvirex.tmarket.backend.Store;
@@ -90,6 +91,13 @@ public class PushTest extends AppTestBase {
         assertEquals("100", tap.getStringExtra("type"));
         MainActivity main = launch(MainActivity.class, tap);
         assertTrue(content(main) instanceof OrderFragment);
+
+        // Notifications under one fixed id: each one's tap opens the screen of its own message.
+        NotificationUtils.showNotification(app, "You have a new message.", false, "-1", "Support");
+        NotificationUtils.showNotification(app, "Your order is being prepared.", false, "5", "Order #5");
+        assertEquals("100", shown("Order #5", "Your order is being prepared.").getStringExtra("type"));
+        NotificationUtils.showNotification(app, "You have a new message.", false, "-1", "Support");
+        assertEquals("0", shown("Support", "You have a new message.").getStringExtra("type"));
     }
 
     @Test

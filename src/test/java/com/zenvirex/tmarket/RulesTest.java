@@ -17,6 +17,8 @@ import com.zenvirex.tmarket.backend.BackendServer;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -71,6 +73,9 @@ public class RulesTest extends AppTestBase {
         StatusResult result = new Gson().fromJson(answer.toString(), StatusResult.class);
         assertFalse(result.getStatuss());
         assertEquals(answer.getString("message"), result.getError());
+        // After an answer with no message, a message that no known error matches is read as it is.
+        new Gson().fromJson("{\"status\":true}", StatusResult.class).getRegisterTypeError();
+        assertEquals(answer.getString("message"), result.getRegisterTypeError().getError());
     }
 
     @Test
@@ -80,6 +85,11 @@ public class RulesTest extends AppTestBase {
         try {
             request(RequestAPI.FAQ, new HashMap<>());
             assertEquals(StatusConnection.NO_CONNECTION, status);
+            // A server that takes the connection and never answers.
+            try (ServerSocket stalled = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
+                request(RequestAPI.FAQ, new HashMap<>());
+                assertEquals(StatusConnection.NO_CONNECTION, status);
+            }
         } finally {
             server = BackendServer.start(port);
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,8 @@ import com.zenvirex.tmarket.Activity.SendRequestActivity;
 import com.zenvirex.tmarket.Fragment.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -186,12 +189,25 @@ public class ShopTest extends AppTestBase {
         assertFalse(main.isFinishing());
         assertEquals(orders, store.orders.size());
         assertEquals(1, store.cart.size());
+        // The order button is back for another try.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.make_order_btn).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.progress).getVisibility());
 
         store.cart.clear();
-        main = openCart();
-        MainActivity empty = main;
+        ActivityController<MainActivity> cart = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("type", "5")).setup();
+        MainActivity empty = cart.get();
         waitFor(() -> empty.findViewById(R.id.null_cart).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.make_order_btn).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.rv).getVisibility());
+
+        // The dealer leaves to shop and comes back: the reloaded cart shows its row and the order button.
+        putInCart(1, "O", "120", 1);
+        cart.pause().resume();
+        waitForRows(empty.findViewById(R.id.rv), 1);
+        assertEquals(View.GONE, empty.findViewById(R.id.null_cart).getVisibility());
+        for (int id : new int[]{R.id.rv, R.id.total, R.id.totole, R.id.make_order_btn})
+            assertEquals(View.VISIBLE, empty.findViewById(id).getVisibility());
+        assertEquals("120 $", ((TextView) empty.findViewById(R.id.total)).getText().toString().trim());
     }
 }

@@ -222,8 +222,9 @@ public class WebService {
                 return super.parseNetworkResponse(response);
             }
         };
-        // A negative retry count means the request is sent once and never retried.
-        request.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
+        // A negative retry count means the request is sent once and never retried. Volley's
+        // default timeout bounds the connect and the wait for an answer.
+        request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1f));
         App.getInstance().addToRequestQueue(request);
     }
 

@@ -118,10 +118,9 @@ public class NotificationUtils {
             intent = new Intent(context, NotfiActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        // Without update flags, an existing PendingIntent with the same request code keeps its old
-        // extras.
+        // An existing PendingIntent with the same request code takes this intent's extras.
         return PendingIntent.getActivity(context, NOTIFICATION_ID,
-                intent, 0);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 

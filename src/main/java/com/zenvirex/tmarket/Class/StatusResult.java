@@ -99,11 +99,12 @@ public class StatusResult {
         }
 
         /**
-         * Case-insensitive match on the server message. Unmatched text yields OTHER.
+         * Case-insensitive match on the known errors' texts. Unmatched text yields OTHER, whose
+         * text is only the latest one and is not matched.
          */
         public static registerErrorType fromString(String text) {
             for (registerErrorType b : registerErrorType.values()) {
-                if (b.getError().equalsIgnoreCase(text)) {
+                if (b != OTHER && b.getError().equalsIgnoreCase(text)) {
                     return b;
                 }
             }

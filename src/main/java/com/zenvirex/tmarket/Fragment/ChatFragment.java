@@ -115,6 +115,10 @@ public class ChatFragment extends Fragment implements WebService.OnResponding {
                 // action, including ones that are ignored.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     String msg=message.getText().toString();
+                    if (msg.isEmpty()){
+                        GlobalData.Toast(getActivity(),getString(R.string.enter_massage));
+                        return true;
+                    }
                     message.setText("");
                     SendMsg(msg, "0");
                 }

@@ -48,8 +48,7 @@ public class DrawFragment extends Fragment {
         navRV=view.findViewById(R.id.navRV);
         TV_hexa=view.findViewById(R.id.TV_hexa);
 
-        // The header is skipped when there is no user, but getDrawarList below still needs a
-        // non-null user.
+        // The header is skipped when there is no user; getDrawarList then gives the second list.
         if (UserAuth.getUser()!=null){
             usernameTV.setText(UserAuth.getUser().name);
             Log.e("UserAuth.getUser()",String.valueOf(UserAuth.getUser().profileImage));
@@ -104,9 +103,9 @@ public class DrawFragment extends Fragment {
     private List<NavModel> getDrawarList() {
         List<NavModel> list = new ArrayList<>();
         list.clear();
-        // The type is compared as a string. Any value other than "2" gets the second list, and a
-        // null type throws.
-        if (UserAuth.getUser().type.equals("2")){
+        // The type is compared as a string. No user, or any value other than "2", gets the second
+        // list, and a null type throws.
+        if (UserAuth.getUser()!=null && UserAuth.getUser().type.equals("2")){
             list.add(new NavModel(1, R.drawable.ic_home, getString(R.string.home)));
             list.add(new NavModel(2, R.drawable.ic_cart, getString(R.string.my_cart)));
             list.add(new NavModel(3, R.drawable.ic_chat, getString(R.string.chat)));

@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment implements WebService.OnResponding {
      */
     private final int delay = 3000; //milliseconds
     /**
-     * Page the runnable moves to next. It is reset to 0 once it equals the adapter's count.
+     * Page the runnable moves to next. It is reset to 0 once it reaches the adapter's last page.
      */
     private int page = 0;
 
@@ -289,9 +289,8 @@ public class HomeFragment extends Fragment implements WebService.OnResponding {
                             double spent = Double.parseDouble("" + wallet.outcome);
                             arcSeekBar.setMaxProgress(100);
                             // Percent of income already spent. Example: income 200, outcome 50
-                            // gives 25. An income of 0 yields Infinity or NaN rather than
-                            // throwing.
-                            double outcome100 = (spent * 100) / max;
+                            // gives 25. An income of 0 gives 0, so the arc is not animated.
+                            double outcome100 = max == 0 ? 0 : (spent * 100) / max;
                             // Amount added to the shown figure per step, so it nears wallett after
                             // about outcome100 steps. Example: wallett 300 and outcome100 25 give
                             // 12 per step.
@@ -418,7 +417,7 @@ public class HomeFragment extends Fragment implements WebService.OnResponding {
         @Override
         public void run() {
             if (adapter != null) {
-                if (adapter.getCount() == page) {
+                if (page >= adapter.getCount() - 1) {
                     page = 0;
                 } else {
                     page++;

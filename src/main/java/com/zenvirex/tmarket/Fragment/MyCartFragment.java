@@ -61,6 +61,8 @@ public class MyCartFragment extends Fragment implements WebService.OnResponding 
      */
     private Paint p = new Paint();
     ProgressBar progress;
+    private ItemTouchHelper itemTouchHelper;
+    private DCallBack totolCallback;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -96,7 +98,7 @@ public class MyCartFragment extends Fragment implements WebService.OnResponding 
 
         // Replaces any earlier callback each time the view is created. object must be an Integer:
         // any other type fails the cast, and null fails unboxing. A false status is ignored.
-        Data.dCallTotol = new DCallBack() {
+        Data.dCallTotol = totolCallback = new DCallBack() {
             @Override
             public void Result(Object object, String params, boolean status) {
                 if (status) {
@@ -112,8 +114,21 @@ public class MyCartFragment extends Fragment implements WebService.OnResponding 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dropped with the views it writes to, unless a newer cart screen has set its own.
+        if (Data.dCallTotol == totolCallback) Data.dCallTotol = null;
+    }
+
+    @Override
     public void onResponding(WebService.RequestAPI requestAPI, WebService.StatusConnection statusConnection, HashMap<String, Object> objectResult) {
         App.getInstance().dismissWaitingDialog();
+        // Whatever checkout answers, the button is back for another try; a success leaves the
+        // screen below.
+        if (requestAPI == WebService.RequestAPI.CheckOut) {
+            makeOrderBtn.setVisibility(View.VISIBLE);
+            progress.setVisibility(View.GONE);
+        }
         switch (statusConnection) {
             case SUCCESS:
                 try {
@@ -152,6 +167,10 @@ public class MyCartFragment extends Fragment implements WebService.OnResponding 
 
                             } else {
                                 null_cart.setVisibility(View.GONE);
+                                rv.setVisibility(View.VISIBLE);
+                                total.setVisibility(View.VISIBLE);
+                                makeOrderBtn.setVisibility(View.VISIBLE);
+                                totole.setVisibility(View.VISIBLE);
                             }
 
 
@@ -248,21 +267,21 @@ public class MyCartFragment extends Fragment implements WebService.OnResponding 
 
                     View itemView = viewHolder.itemView;
                     // A third of the row height serves as both the icon size and its margins.
-                    // Example: height 90 gives a 30x30 icon placed 30 px from the right, top and
+                    // Example: height 90 gives a 30x30 icon placed 30 px from the left, top and
                     // bottom.
                     float height = (float) itemView.getBottom() - (float) itemView.getTop();
                     float width = height / 3;
 
                     // Draws the delete background and icon behind the swiped item
-                    if (!(dX > 0)) {
+                    if (dX > 0) {
 
                         p.setColor(Color.parseColor("#000000"));
-                        // The width equals how far the row has moved left, from the right edge
-                        // shifted by dX to the right edge.
-                        RectF background = new RectF((float) itemView.getRight() + dX, (float) itemView.getTop(), (float) itemView.getRight(), (float) itemView.getBottom());
+                        // The width equals how far the row has moved right, from the left edge
+                        // to the left edge shifted by dX.
+                        RectF background = new RectF((float) itemView.getLeft(), (float) itemView.getTop(), (float) itemView.getLeft() + dX, (float) itemView.getBottom());
                         c.drawRect(background, p);
                         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete);
-                        RectF icon_dest = new RectF((float) itemView.getRight() - 2 * width, (float) itemView.getTop() + width, (float) itemView.getRight() - width, (float) itemView.getBottom() - width);
+                        RectF icon_dest = new RectF((float) itemView.getLeft() + width, (float) itemView.getTop() + width, (float) itemView.getLeft() + 2 * width, (float) itemView.getBottom() - width);
                         c.drawBitmap(icon, null, icon_dest, p);
                     }
                 }
@@ -272,7 +291,9 @@ public class MyCartFragment extends Fragment implements WebService.OnResponding 
             }
 
         };
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
+        // The helper of an earlier reload is detached, so only one handles the list.
+        if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
         itemTouchHelper.attachToRecyclerView(rv);
     }
 }
