@@ -15,9 +15,12 @@ import com.zenvirex.tmarket.Activity.ChangePasswordActivity;
 import com.zenvirex.tmarket.Activity.EditProfileActivity;
 import com.zenvirex.tmarket.Activity.MainActivity;
 import com.zenvirex.tmarket.Activity.SalesPointActivity;
+import com.zenvirex.tmarket.Utils.GlobalSettings;
 
 import org.junit.Test;
 
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.Map;
 
@@ -125,6 +128,22 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void aSalesPointWithoutAGovernorateIsRefused() throws Exception {
+        store.governorates.clear();
+        openFromDrawer(DEALER, R.string.sales_point);
+        click(main, R.id.add_act_bar);
+        AddSalesPointActivity add = (AddSalesPointActivity) followStarted();
+        waitFor(() -> ((Spinner) add.findViewById(R.id.SpCountry)).getAdapter() != null);
+        type(add, R.id.name_edit, "Hill Kiosk");
+        type(add, R.id.mobile_edit, "05551110009");
+        type(add, R.id.address_edit, "7 Hill Road");
+        type(add, R.id.email_edit, "kiosk@example.com");
+        putPicture("kiosk.png");
+        pick(add, R.id.fram_img, "kiosk.png", false);
+        refused(add, R.id.editprofile_btn, add.getString(R.string.select_governorate));
+    }
+
+    @Test
     public void aSalesPointIsEditedFromItsScreen() {
         SalesPointActivity point = openSalesPoint();
         click(point, R.id.editprofile_btn);
@@ -132,11 +151,19 @@ public class AccountTest extends AppTestBase {
         assertEquals("Corner Shop", text(edit, R.id.name_edit));
         type(edit, R.id.name_edit, "Corner Shop 2");
         type(edit, R.id.address_edit, "2 Corner Lane");
+        type(edit, R.id.city_edit, "Old Town");
+        // A mobile that another account holds is refused, and the form can be sent again.
+        type(edit, R.id.mobile_edit, SELLER);
+        click(edit, R.id.editprofile_btn);
+        waitFor(() -> "This mobile is already registered".equals(latestToast())
+                && edit.findViewById(R.id.editprofile_btn).getVisibility() == View.VISIBLE);
+        type(edit, R.id.mobile_edit, "05551110003");
         click(edit, R.id.editprofile_btn);
         waitFor(edit::isFinishing);
         assertEquals("The sales point has been saved", latestToast());
         assertEquals("Corner Shop 2", user(3).get("name"));
         assertEquals("2 Corner Lane", user(3).get("address"));
+        assertEquals("Old Town", user(3).get("city_id"));
         assertEquals("1", user(3).get("country_id"));
     }
 
@@ -162,6 +189,20 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> "Your profile has been updated".equals(latestToast()));
         assertEquals("Sam Trader", user(1).get("name"));
         assertTrue(String.valueOf(user(1).get("profile_image")).endsWith("me.png"));
+    }
+
+    @Test
+    public void aProfilePhotoPastTheUploadLimitIsRefusedAndTheLoaderGoes() throws Exception {
+        signIn(DEALER);
+        main = launch(MainActivity.class);
+        main.findViewById(R.id.userImg).performClick();
+        EditProfileActivity edit = (EditProfileActivity) followStarted();
+        // A 3 MB photo: the server refuses the upload with an error status.
+        Files.write(putPicture("large.png").toPath(), new byte[3 << 20], StandardOpenOption.APPEND);
+        pick(edit, R.id.fram_img, "large.png", false);
+        click(edit, R.id.editprofile_btn);
+        waitFor(() -> GlobalSettings.kProgressHUD != null && !GlobalSettings.kProgressHUD.isShowing());
+        assertFalse(String.valueOf(user(1).get("profile_image")).endsWith("large.png"));
     }
 
     @Test

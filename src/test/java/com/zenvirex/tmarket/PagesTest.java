@@ -18,6 +18,8 @@ import com.zenvirex.tmarket.Activity.FinancialActivity;
 import com.zenvirex.tmarket.Activity.MainActivity;
 import com.zenvirex.tmarket.Class.Constants;
 import com.zenvirex.tmarket.Fragment.ContactUsFragment;
+import com.zenvirex.tmarket.Utils.GlobalSettings;
+import com.zenvirex.tmarket.backend.BackendServer;
 import com.zenvirex.tmarket.backend.Store;
 
 import org.junit.Test;
@@ -159,6 +161,22 @@ public class PagesTest extends AppTestBase {
         assertEquals("Order #2 was canceled: the ID photo is not readable.", text(rows.get(0), R.id.type_line));
         assertEquals("05/03/2026 12:30", text(rows.get(0), R.id.date));
         assertEquals("New golden numbers", text(rows.get(1), R.id.title));
+    }
+
+    @Test
+    public void withoutAConnectionTheNotificationsStopLoading() {
+        signIn(DEALER);
+        main = launch(MainActivity.class);
+        // The connection is lost before the bell is tapped.
+        int port = server.port();
+        server.stop();
+        try {
+            click(main, R.id.notfy);
+            followStarted();
+            waitFor(() -> !GlobalSettings.kProgressHUD.isShowing());
+        } finally {
+            server = BackendServer.start(port);
+        }
     }
 
     @Test

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.util.SparseArray;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
 
+import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.zenvirex.tmarket.Activity.LineActivity;
@@ -22,8 +27,13 @@ import com.zenvirex.tmarket.Dialog.SelectLineV2Dialog;
 import com.zenvirex.tmarket.Dialog.SelectMobilCompanyDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 /** J14: the line screen's scan row opens the scanner, and a typed or a detected code comes back onto it. */
 public class ScanTest extends AppTestBase {
@@ -32,11 +42,23 @@ public class ScanTest extends AppTestBase {
 
     private Intent scanIntent;
 
+    private ActivityController<ScanActivity> scanner;
+
+    /** The dealer's line screen with a company and a line type that asks for the SIM's barcode. */
+    private void openLineScreen() {
+        signIn(DEALER);
+        click(launch(MainActivity.class), R.id.line_linear);
+        line = (LineActivity) followStarted();
+        choose(line, R.id.company_name, SelectMobilCompanyDialog.class, "North Mobile");
+        choose(line, R.id.type_line, SelectLineV2Dialog.class, "Prepaid new line");
+    }
+
     /** Taps the scan row: the host starts the scanner the line screen asked for. */
     private ScanActivity openScanner() {
         click(line, R.id.img_select_cart);
-        scanIntent = shadowOf(app).peekNextStartedActivity();
-        return (ScanActivity) followStarted();
+        scanIntent = shadowOf(app).getNextStartedActivity();
+        scanner = Robolectric.buildActivity(ScanActivity.class, scanIntent).setup();
+        return scanner.get();
     }
 
     /** The scanner finished with a code: the host hands its result back to the line screen. */
@@ -68,11 +90,7 @@ public class ScanTest extends AppTestBase {
 
     @Test
     public void aTypedAndADetectedCodeComeBackToTheLineScreen() throws Exception {
-        signIn(DEALER);
-        click(launch(MainActivity.class), R.id.line_linear);
-        line = (LineActivity) followStarted();
-        choose(line, R.id.company_name, SelectMobilCompanyDialog.class, "North Mobile");
-        choose(line, R.id.type_line, SelectLineV2Dialog.class, "Prepaid new line");
+        openLineScreen();
         assertEquals(View.VISIBLE, line.findViewById(R.id.img_liner_cart).getVisibility());
 
         ScanActivity scan = openScanner();
@@ -94,5 +112,40 @@ public class ScanTest extends AppTestBase {
         sim.displayValue = "8990055667788";
         detect(scan, sim);
         assertEquals("8990055667788", returned(scan));
+    }
+
+    @Test
+    public void thePreviewStartsOnceTheCameraIsAllowed() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        openLineScreen();
+        ScanActivity scan = openScanner();
+        // The host creates the preview surface; without the permission the scanner asks for it.
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scan.findViewById(R.id.surface_view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks()))
+            callback.surfaceCreated(holder);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(scan).getLastRequestedPermission().requestedPermissions[0]);
+
+        // The permission dialog pauses the scanner and the user allows the camera.
+        scanner.pause();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        scanner.resume();
+        assertEquals(1, holder.getCallbacks().size());
+        assertTrue(previewing(scan));
+    }
+
+    /** Whether the camera that the scanner's camera source opened shows its preview. */
+    private static boolean previewing(ScanActivity scan) throws Exception {
+        Field source = ScanActivity.class.getDeclaredField("cameraSource");
+        source.setAccessible(true);
+        for (Field field : CameraSource.class.getDeclaredFields()) {
+            if (field.getType() == Camera.class) {
+                field.setAccessible(true);
+                Camera camera = (Camera) field.get(source.get(scan));
+                return camera != null && shadowOf(camera).isPreviewing();
+            }
+        }
+        throw new AssertionError("no camera");
     }
 }

@@ -190,15 +190,17 @@ public class AddSalesPointActivity extends BActivity {
                 String address = addressEdit.getText().toString();
                 Governorate item = (Governorate) SpCountry.getSelectedItem();
                 // Checks run in order and the first one that fails shows its message and stops the
-                // submit. Name, mobile and address are required in both modes; email, a valid
-                // email format and an image are required only when adding. The password is never
-                // checked and is sent as typed, even when empty.
+                // submit. Name, mobile, address and a governorate are required in both modes;
+                // email, a valid email format and an image are required only when adding. The
+                // password is never checked and is sent as typed, even when empty.
                 if (name.isEmpty()) {
                     GlobalData.Toast(getActivity(), getString(R.string.enter_name));
                 } else if (mobile.isEmpty()) {
                     GlobalData.Toast(getActivity(), getString(R.string.enter_mobile));
                 } else if (address.isEmpty()) {
                     GlobalData.Toast(getActivity(), getString(R.string.enter_address));
+                } else if (item == null) {
+                    GlobalData.Toast(getActivity(), getString(R.string.select_governorate));
                 }else {
                     if (type==0){
                         if (email.isEmpty()) {
@@ -208,10 +210,10 @@ public class AddSalesPointActivity extends BActivity {
                         } else if (selectedUriList==null||selectedUriList.size()==0){
                             GlobalData.Toast(getActivity(), getString(R.string.select_image));
                         }else {
-                            AddPointOfSale(name,mobile,address,item.getId(),pass,email);
+                            AddPointOfSale(name,mobile,address,item.getId(),pass,email,city);
                         }
                     }else {
-                        EditPointOfSale(name,mobile,address,item.getId(),pass);
+                        EditPointOfSale(name,mobile,address,item.getId(),pass,city);
                     }
                 }
 
@@ -225,7 +227,7 @@ public class AddSalesPointActivity extends BActivity {
      * Posts the form as multipart to the edit endpoint, with the point of sale's id in the path,
      * so pointOfSale must be set.
      */
-    public void EditPointOfSale(String name,String mobile,String address,String government,String password) {
+    public void EditPointOfSale(String name,String mobile,String address,String government,String password,String city) {
         // The submit button is hidden while the request runs, so it cannot be pressed twice.
         progress.setVisibility(View.VISIBLE);
         editprofileBtn.setVisibility(View.GONE);
@@ -240,6 +242,7 @@ public class AddSalesPointActivity extends BActivity {
             params.put("address", address);
             params.put("government", government);
             params.put("password", password);
+            params.put("city", city);
             if (selectedUriList!=null ) {
                 Log.e("size",""+selectedUriList.size());
                 // Every file goes under the same "profile_image" key. Because the list holds at
@@ -307,6 +310,11 @@ public class AddSalesPointActivity extends BActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                // Whatever the outcome, the loaders go and the submit button comes back.
+                progress.setVisibility(View.GONE);
+                editprofileBtn.setVisibility(View.VISIBLE);
+                GlobalSettings.loading(getActivity(), false);
+                App.getInstance().dismissWaitingDialog();
             }
 
 
@@ -329,7 +337,7 @@ public class AddSalesPointActivity extends BActivity {
      * Same flow as EditPointOfSale, but it posts to the add endpoint with no id in the path and
      * also sends the email.
      */
-    public void AddPointOfSale(String name,String mobile,String address,String government,String password,String email) {
+    public void AddPointOfSale(String name,String mobile,String address,String government,String password,String email,String city) {
         progress.setVisibility(View.VISIBLE);
         editprofileBtn.setVisibility(View.GONE);
         App.getInstance();
@@ -341,6 +349,7 @@ public class AddSalesPointActivity extends BActivity {
             params.put("address", address);
             params.put("government", government);
             params.put("password", password);
+            params.put("city", city);
             params.put("email", email);
             if (selectedUriList!=null ) {
                 Log.e("size",""+selectedUriList.size());
@@ -396,6 +405,11 @@ public class AddSalesPointActivity extends BActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                // Whatever the outcome, the loaders go and the submit button comes back.
+                progress.setVisibility(View.GONE);
+                editprofileBtn.setVisibility(View.VISIBLE);
+                GlobalSettings.loading(getActivity(), false);
+                App.getInstance().dismissWaitingDialog();
             }
 
 
@@ -460,7 +474,8 @@ public class AddSalesPointActivity extends BActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are only logged; the spinner gets no data and no message is shown.
+                // The spinner gets no data; the no-connection message is shown.
+                Toast.makeText(getActivity(), getString(R.string.no_interner), Toast.LENGTH_SHORT).show();
                 String json = null;
                 try {
                     NetworkResponse response = error.networkResponse;

@@ -156,19 +156,19 @@ public class AdsActivity extends BActivity implements WebService.OnResponding{
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // The runnable reschedules itself only once an adapter exists. If the first tick comes
-            // before the ads arrive, the cycle stops until the next onResume.
+            // The runnable reschedules itself on every tick; the pager moves only once an adapter
+            // exists, so ads that arrive after the first tick still advance.
             if (adapter != null) {
-                // page runs from 0 up to getCount() before resetting. With 3 ads it goes 1, 2, 3,
-                // 0, and ViewPager clamps 3 to the last page.
-                if (adapter.getCount() == page) {
+                // page runs from 0 up to the last page, then starts again: with 3 ads it goes 1,
+                // 2, 0.
+                if (page >= adapter.getCount() - 1) {
                     page = 0;
                 } else {
                     page++;
                 }
                 mViewPager.setCurrentItem(page, true);
-                handler.postDelayed(this, delay);
             }
+            handler.postDelayed(this, delay);
         }
     };
 

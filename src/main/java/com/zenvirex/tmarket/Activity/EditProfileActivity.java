@@ -149,7 +149,8 @@ public class EditProfileActivity extends BActivity {
     }
 
     /**
-     * The progress dialog shown here is dismissed in onSuccess or onFailure.
+     * The progress dialog and the upload loader shown here are dismissed in onFinish, whatever the
+     * outcome.
      */
     public void  EditUserProfile(final String name, final String mobile) {
         App.getInstance().showProgressDialog(R.string.plese_waite, getActivity());
@@ -234,6 +235,8 @@ public class EditProfileActivity extends BActivity {
             public void onFinish() {
                 // Completed the request (either success or failure)
                 super.onFinish();
+                GlobalSettings.loading(getActivity(), false);
+                App.getInstance().dismissWaitingDialog();
             }
 
             @Override

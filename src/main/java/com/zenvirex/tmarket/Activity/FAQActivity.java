@@ -72,6 +72,7 @@ public class FAQActivity extends BActivity  implements WebService.OnResponding {
                             Type type = new TypeToken<ArrayList<Faq>>() {
                             }.getType();
                             ArrayList<Faq> errors = json.fromJson(responseJson.getJSONArray("faq").toString(), type);
+                            integers.clear();
                             for (int i=0;i<errors.size();i++){
                                 integers.add(0);
                             }

@@ -109,11 +109,12 @@ public class FinancialActivity extends BActivity implements WebService.OnRespond
             percentEnd.setText("%0");
         }
 
+        // The initial selection is made before the listener is set, so it sends no request:
+        // opening the screen requests filter 1 once, from onResume.
+        spinner.setSelection(0, false);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Spinner also fires this for the initial selection after the adapter is set.
-                // Opening the screen therefore requests filter 1 twice, here and from onResume.
                 Numbers value = (Numbers) spinner.getItemAtPosition(position);
 
 

@@ -56,8 +56,7 @@ public class NotfiActivity extends BActivity {
 
         getnotfi();
     }    public void getnotfi() {
-        // The loading indicator is hidden only in the success listener, after the response
-        // arrives.
+        // The loading indicator is hidden when the response or the error arrives.
         GlobalSettings.loading(getActivity(),true);
 
         JSONObject json = new JSONObject();
@@ -110,9 +109,10 @@ public class NotfiActivity extends BActivity {
                 , new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                GlobalSettings.loading(getActivity(),false);
                 try {
                     // The raw error body is logged only when a network response exists; otherwise
-                    // the exception is ignored and nothing is shown.
+                    // the exception is ignored.
                     Log.e("error123123",new String(error.networkResponse != null ? error.networkResponse.data : null) + "");
 
                 } catch (Exception e) {

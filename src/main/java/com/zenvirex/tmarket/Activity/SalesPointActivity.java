@@ -135,6 +135,7 @@ public class SalesPointActivity extends BActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getActivity(), getString(R.string.no_interner), Toast.LENGTH_SHORT).show();
                 try {
                     // Without a networkResponse, new String(null) throws, and the empty catch
                     // below discards it.

@@ -40,6 +40,7 @@ public class ScanActivity extends AppCompatActivity {
     private String barcodeData;
     Button btn;
     private ToneGenerator toneGen1;
+    private boolean surfaceAvailable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,8 +50,8 @@ public class ScanActivity extends AppCompatActivity {
         surfaceView=(SurfaceView)findViewById(R.id.surface_view);
         barcodeText=(EditText) findViewById(R.id.barcode_text);
         btn=(Button)findViewById(R.id.btn);
-        // onResume calls this again and replaces these instances, because onPause releases the
-        // camera source.
+        // Built once: onPause stops the camera source, onResume starts it again and onDestroy
+        // releases it.
         initialiseDetectorsAndSources();
 
         btn.setOnClickListener(new View.OnClickListener() {
@@ -92,9 +93,10 @@ public class ScanActivity extends AppCompatActivity {
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
+                surfaceAvailable = true;
                 try {
                     // Without camera permission, the request is shown and the preview is not
-                    // started. Only a later surfaceCreated tries to start it again.
+                    // started. Once it is granted, onResume starts it on this surface.
                     if(ActivityCompat.checkSelfPermission(ScanActivity.this, Manifest.permission.CAMERA) ==PackageManager.PERMISSION_GRANTED)
                     {
                         cameraSource.start(surfaceView.getHolder());
@@ -113,6 +115,7 @@ public class ScanActivity extends AppCompatActivity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
+                surfaceAvailable = false;
                 cameraSource.stop();
             }
         });
@@ -170,14 +173,26 @@ public class ScanActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // A released source cannot be restarted, which is why onResume builds a new detector and
-        // source.
-        cameraSource.release();
+        cameraSource.stop();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        initialiseDetectorsAndSources();
+        // A surface that outlived the pause (e.g. under the permission dialog) gets no new
+        // surfaceCreated, so the preview is started again here.
+        try {
+            if (surfaceAvailable && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+                cameraSource.start(surfaceView.getHolder());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cameraSource.release();
+        toneGen1.release();
     }
 }

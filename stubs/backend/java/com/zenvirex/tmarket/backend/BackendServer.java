@@ -22,11 +22,15 @@ import java.util.concurrent.Executors;
  * Stand-in for the shop's REST backend, which can't be had here. It answers the app's API on
  * loopback (http://127.0.0.1:port/api/...) and serves stored files under /files/. The work is done
  * by {@link Store} on in-memory state seeded from seed.json; every answer is HTTP 200 with a JSON
- * object (boolean "status", string "message", payload keys), UTF-8, with no ETag or Last-Modified.
+ * object (boolean "status", string "message", payload keys), UTF-8, with no ETag or Last-Modified;
+ * only an uploaded file past PHP's default upload_max_filesize (2 MB) is refused, as Laravel's
+ * validation does, with HTTP 422 and such an object.
  * Run alone from the project root (the seed is then read from stubs/backend/seed.json):
  * {@code java -cp <classes>:<gson jar> com.zenvirex.tmarket.backend.BackendServer [port]} (default 8080).
  */
 public class BackendServer {
+
+    private static final int MAX_UPLOAD = 2 * 1024 * 1024;
 
     public final Store store;
     private final HttpServer server;
@@ -87,7 +91,7 @@ public class BackendServer {
             if (segments.size() == 2 && segments.get(0).equals("files")) {
                 Store.StoredFile file = store.file(segments.get(1));
                 if (file != null) {
-                    send(exchange, file.contentType, file.bytes);
+                    send(exchange, 200, file.contentType, file.bytes);
                     return;
                 }
             }
@@ -96,6 +100,13 @@ public class BackendServer {
                 Map<String, String> query = new LinkedHashMap<>();
                 Forms.parseQuery(exchange.getRequestURI().getRawQuery(), query);
                 Forms form = Forms.read(exchange.getRequestHeaders().getFirst("Content-Type"), exchange.getRequestBody());
+                for (Forms.Upload upload : form.files.values()) {
+                    if (upload.bytes.length > MAX_UPLOAD) {
+                        send(exchange, 422, "application/json; charset=utf-8",
+                                store.failure("The image failed to upload.").getBytes(StandardCharsets.UTF_8));
+                        return;
+                    }
+                }
                 Store.Request request = new Store.Request(exchange.getRequestMethod(),
                         segments.get(1), segments.subList(2, segments.size()), query, form.fields, form.files,
                         bearer(exchange.getRequestHeaders().getFirst("Authorization")));
@@ -103,10 +114,10 @@ public class BackendServer {
             } else {
                 json = store.notFound();
             }
-            send(exchange, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
-            send(exchange, "application/json; charset=utf-8", store.failure(String.valueOf(e)).getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, "application/json; charset=utf-8", store.failure(String.valueOf(e)).getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
         }
@@ -119,10 +130,10 @@ public class BackendServer {
         return h.regionMatches(true, 0, "Bearer", 0, 6) ? h.substring(6).trim() : h;
     }
 
-    private static void send(HttpExchange exchange, String contentType, byte[] body) throws IOException {
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.getResponseHeaders().set("Cache-Control", "no-store");
-        exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

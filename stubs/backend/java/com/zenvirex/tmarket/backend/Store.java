@@ -1145,7 +1145,7 @@ public final class Store {
         return ok("The sales point has been saved", "pointOfSale", pointView(point));
     }
 
-    /** Name, mobile, address, governorate, optional password and picture; null when valid. */
+    /** Name, mobile, address, governorate, city, optional password and picture; null when valid. */
     private String fillPoint(Request r, Map<String, Object> point) {
         String name = r.param("name");
         String mobile = r.param("mobile");
@@ -1160,7 +1160,7 @@ public final class Store {
         point.put("mobile", mobile);
         point.put("address", r.param("address"));
         point.put("country_id", str(governorate.get("id")));
-        point.put("city_id", governorate.get("name"));
+        point.put("city_id", r.param("city"));
         if (!r.param("password").isEmpty())
             point.put("password", r.param("password"));
         if (r.files.containsKey("profile_image"))
