@@ -1,5 +1,6 @@
 package com.zenvirex.tmarket;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +175,24 @@ public abstract class AppTestBase {
     protected static List<View> waitForRows(RecyclerView rv, int count) {
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= count);
         return rows(rv);
+    }
+
+    /** Scrolls down the list on a screen one row high: each row shows what it showed in the full list. */
+    protected static void scrollThrough(RecyclerView rv) {
+        List<String> shown = new ArrayList<>();
+        for (View row : rows(rv))
+            shown.add(texts(row));
+        int height = rv.getChildAt(0).getHeight();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, height);
+        do {
+            rv.scrollBy(0, height / 2);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View row = rv.getChildAt(i);
+                assertEquals(shown.get(rv.getChildAdapterPosition(row)), texts(row));
+            }
+        } while (rv.canScrollVertically(1));
     }
 
     /** The texts of every TextView under the view, in tree order. */

@@ -108,6 +108,19 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void aQuickSecondTapOnADrawerRowOpensItsScreenOnce() {
+        signIn(DEALER);
+        main = launch(MainActivity.class);
+        View cart = rows(main.findViewById(R.id.navRV)).get(1);
+        cart.performClick();
+        cart.performClick();
+        idle();
+        assertEquals(MyCartFragment.class, shown().getClass());
+        cart = rows(main.findViewById(R.id.navRV)).get(1);
+        assertEquals(main.getColor(R.color.colorPrimary), ((TextView) cart.findViewById(R.id.title)).getCurrentTextColor());
+    }
+
+    @Test
     public void theTypeExtraPicksTheFirstScreen() {
         signIn(DEALER);
         String[] types = {null, "5", "0", "100"};

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,7 +19,9 @@ import com.zenvirex.tmarket.Activity.MainActivity;
 import com.zenvirex.tmarket.Activity.OrderProductsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -79,9 +83,40 @@ public class OrdersTest extends AppTestBase {
         assertTrue(latestAlert().contains(app.getString(R.string.no_notes)));
     }
 
+    /** Copies of these seed orders (by index) for that user: more orders than fit on a short screen. */
+    private void moreOrders(int user, int... seeds) {
+        for (int seed : seeds) {
+            Map<String, Object> order = new LinkedHashMap<>(store.orders.get(seed));
+            order.put("id", store.orders.size() + 1);
+            order.put("user_id", user);
+            store.orders.add(order);
+        }
+    }
+
+    @Test
+    public void scrollingMyOrdersShowsEachOrdersOwnLinesAndNotes() {
+        // Newest first: a balance request, a product order, a service, a canceled line, then the seed's three.
+        moreOrders(1, 1, 2, 4, 0);
+        RecyclerView rv = openFromDrawer(DEALER, 3);
+        waitForRows(rv, 7);
+        scrollThrough(rv);
+    }
+
+    /** A quick double tap on a photo's delete icon asks twice; a yes to both deletes that photo once. */
+    private static void deleteTwice(RecyclerView photos, int position) {
+        View delete = rows(photos).get(position).findViewById(R.id.deleteImg);
+        delete.performClick();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        delete.performClick();
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     @Test
     public void aCanceledOrderIsResubmittedWithANewPhotoAndComment() throws Exception {
         putPicture("front.png");
+        putPicture("back.png");
         rows(openMyOrders()).get(1).performClick();
         DetilesOrderActivity details = (DetilesOrderActivity) followStarted();
         TextView canceledNote = details.findViewById(R.id.txt);
@@ -91,14 +126,19 @@ public class OrdersTest extends AppTestBase {
         assertEquals("Urgent please", ((TextView) details.findViewById(R.id.txtt)).getText().toString());
         RecyclerView photos = details.findViewById(R.id.imgRVold);
         assertEquals(1, photos.getAdapter().getItemCount());
+        deleteTwice(photos, 0);
+        assertEquals(0, photos.getAdapter().getItemCount());
 
         click(details, R.id.img_select);
         grantPermissions();
         DialogFragment picker = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag(TedBottomPicker.TAG);
         View dialog = picker.getDialog().getWindow().getDecorView();
         dialog.findViewWithTag("front.png").performClick();
+        dialog.findViewWithTag("back.png").performClick();
         dialog.findViewWithTag("complete").performClick();
         idle();
+        assertEquals(2, photos.getAdapter().getItemCount());
+        deleteTwice(photos, 1);
         assertEquals(1, photos.getAdapter().getItemCount());
 
         type(details, R.id.txtt, "New photo of the ID");
@@ -129,5 +169,17 @@ public class OrdersTest extends AppTestBase {
         assertEquals("120 $", ((TextView) charger.findViewById(R.id.prise)).getText().toString().trim());
         assertEquals("O", ((TextView) charger.findViewById(R.id.service_type)).getText().toString());
         row(rows, "Car charger");
+    }
+
+    @Test
+    public void scrollingTheProductOrderRequestsShowsEachOnesOwnLine() {
+        // The seller's product order requests, every other one for a line.
+        store.orders.get(4).put("line_operation_id", 2);
+        moreOrders(2, 4, 4, 4, 4);
+        store.orders.get(6).remove("line_operation_id");
+        store.orders.get(8).remove("line_operation_id");
+        RecyclerView rv = openFromDrawer(SELLER, 5);
+        waitForRows(rv, 5);
+        scrollThrough(rv);
     }
 }

@@ -172,6 +172,23 @@ public class PagesTest extends AppTestBase {
     }
 
     @Test
+    public void scrollingTheMovementsShowsEachOnesOwnOrderAndType() {
+        // This month's top-ups and service payments, more than fit on a short screen.
+        for (int i = 0; i < 6; i++) {
+            Map<String, Object> order = new LinkedHashMap<>(store.orders.get(i < 3 ? 0 : 2));
+            order.put("id", 7 + i);
+            order.put("created_at", LocalDateTime.now().format(Store.DATE));
+            store.orders.add(order);
+        }
+        signIn(DEALER);
+        main = launch(MainActivity.class);
+        click(main, R.id.frame_arc);
+        RecyclerView rv = followStarted().findViewById(R.id.rv);
+        waitForRows(rv, 6);
+        scrollThrough(rv);
+    }
+
+    @Test
     public void theWalletArcOpensTheMovementsFilteredByPeriod() {
         Map<String, Object> topUp = new LinkedHashMap<>(store.orders.get(0));
         topUp.put("id", 7);

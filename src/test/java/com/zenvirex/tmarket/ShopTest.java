@@ -80,6 +80,8 @@ public class ShopTest extends AppTestBase {
         row(rows(products.findViewById(R.id.rv_title)), "Cases").performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertTrue(texts(rows(rv).get(0)).contains("Silicone case"));
+        TextView all = row(rows(products.findViewById(R.id.rv_title)), products.getString(R.string.all)).findViewById(R.id.name);
+        assertEquals(products.getColor(R.color.colorBlack), all.getCurrentTextColor());
 
         EditText search = products.findViewById(R.id.search_edit);
         search.setText("charger");

@@ -51,8 +51,7 @@ public class FinacialAdapter extends RecyclerView.Adapter<FinacialAdapter.MyHold
         holder.prise.setText(Constants.Currency +data.amount);
        holder.details.setText(data.details);
        // A null type throws here, because a switch on a null String does. Only "1" and "3" set a
-       // label. Any other type keeps the layout text, or the text from the row this recycled
-       // holder last showed.
+       // label. Any other type shows none, also on a recycled holder.
        switch (data.type){
            case "1":
                holder.type.setText(activity.getString(R.string.cash));
@@ -62,6 +61,8 @@ public class FinacialAdapter extends RecyclerView.Adapter<FinacialAdapter.MyHold
            case "3":
                holder.type.setText(activity.getString(R.string.debt2));
                break;
+           default:
+               holder.type.setText("");
        }
         // Type "1" is shown green. Every other type, including unknown ones, is red.
         if (data.type.equals("1")){
@@ -69,15 +70,16 @@ public class FinacialAdapter extends RecyclerView.Adapter<FinacialAdapter.MyHold
         }else {
             holder.prise.setTextColor(Color.RED);
         }
-  // nameService is written only when an order exists. Otherwise it keeps whatever the recycled
-  // holder held before.
+  // nameService is cleared first, so a recycled holder drops the name it held before. Only an
+  // order with a line operation or service type writes it.
+  holder.nameService.setText("");
   if (data.order != null){
 
       // lineOperation takes precedence over serviceType. The name in parentheses comes from
       // whichever one is checked first and is non-null.
       if (data.order.lineOperation !=null){
           // typeOrder codes "0" to "3" map to line, service, balance and product labels. Other
-          // codes leave the text unchanged, and a null typeOrder throws.
+          // codes leave the text empty, and a null typeOrder throws.
           if (data.order.typeOrder.equals("0")){
               holder.nameService.setText(activity.getString(R.string.orderLine)+" ("+data.order.lineOperation.name+")");
 

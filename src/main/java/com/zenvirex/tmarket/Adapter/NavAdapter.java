@@ -85,7 +85,8 @@ public class NavAdapter extends RecyclerView.Adapter<NavAdapter.MyHolder> {
                 @Override
                 public void onClick(View view) {
                     // Data.dCallHome has to be set before any click, because it is called without
-                    // a null check.
+                    // a null check. A tap before the relayout after the last click has no position.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     lastSelected = getAdapterPosition();
                     Data.dCallHome.Result(navModelList.get(getAdapterPosition()),"",true);
                     // Redraws all rows so the old highlight is cleared and the new one is drawn.

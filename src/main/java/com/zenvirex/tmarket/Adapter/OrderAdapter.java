@@ -50,7 +50,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyHolder> {
        holder.date.setText(GlobalData.convertDate(order.createdAt));
 
        if (order.lineOperation!=null) holder.type_line.setText(order.lineOperation.name+"");
+       else holder.type_line.setText("");
        if (order.number!=null) holder.number_line.setText(order.number.number+"");
+       else holder.number_line.setText("");
 
        // Assigned after the lineOperation and number texts, so a service's name and details take
        // priority over them.
@@ -58,10 +60,14 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyHolder> {
            holder.type_line.setText(order.service.getName());
            holder.number_line.setText(order.service.getDetails());
        }
-        // An order with imageBalance hides both line texts, whatever they were set to above.
+        // An order with imageBalance hides both line texts, whatever they were set to above; any
+        // other order shows them again on a recycled holder.
         if (order.imageBalance!=null){
             holder.type_line.setVisibility(View.GONE);
             holder.number_line.setVisibility(View.GONE);
+        }else {
+            holder.type_line.setVisibility(View.VISIBLE);
+            holder.number_line.setVisibility(View.VISIBLE);
         }
 
 
@@ -74,6 +80,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyHolder> {
 
 
 
+        // Hidden first, so a recycled holder that showed a cancelled order drops its comment.
+        holder.details_text.setVisibility(View.GONE);
         if (order.status.equals("0")){
             holder.icon.setBackgroundColor(activity.getResources().getColor(R.color.colortext));
             holder.stats.setText(activity.getString(R.string.waiting));

@@ -48,6 +48,9 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
        holder.date.setText(GlobalData.convertDate(order.createdAt));
 
        // With no lineOperation both line texts are hidden, so the number set below is not shown.
+       // They are shown first, as a recycled holder may have hidden them.
+       holder.type_line.setVisibility(View.VISIBLE);
+       holder.number_line.setVisibility(View.VISIBLE);
        if (order.lineOperation!=null) holder.type_line.setText(order.lineOperation.name+"");
        else{
            holder.type_line.setVisibility(View.GONE);

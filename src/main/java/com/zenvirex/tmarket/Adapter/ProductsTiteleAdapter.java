@@ -45,18 +45,23 @@ public class ProductsTiteleAdapter extends RecyclerView.Adapter<ProductsTiteleAd
 
         holder.name.setText(data.name);
 
-        // Highlight the selected title, or the first one when nothing was selected yet
+        // Highlight the selected title, or the first one when nothing was selected yet; reset the
+        // others, as recycled holders keep the highlight they showed
         if (lastPos!=-1){
             if (lastPos ==  i){
                 holder.name.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
                 holder.liner.setBackground(activity.getResources().getDrawable(R.drawable.ic_back_titel_products));
             }else {
+                holder.name.setTextColor(activity.getResources().getColor(R.color.colorBlack));
                 holder.liner.setBackground(null);
             }
         }else {
             if (i == 0){
                 holder.name.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
                 holder.liner.setBackground(activity.getResources().getDrawable(R.drawable.ic_back_titel_products));
+            }else {
+                holder.name.setTextColor(activity.getResources().getColor(R.color.colorBlack));
+                holder.liner.setBackground(null);
             }
         }
 

@@ -76,7 +76,8 @@ public class SelectImgOldAdapter extends RecyclerView.Adapter<SelectImgOldAdapte
                             .setPositiveButton(activity.getText(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    removeAt(getAdapterPosition());
+                                    // A second dialog for an image already removed finds no position.
+                                    if (getAdapterPosition() != RecyclerView.NO_POSITION) removeAt(getAdapterPosition());
                                 }
                             })
                             .setNegativeButton(activity.getText(R.string.no), new DialogInterface.OnClickListener() {
