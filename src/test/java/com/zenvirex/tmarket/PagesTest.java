@@ -19,7 +19,6 @@ import com.zenvirex.tmarket.Activity.MainActivity;
 import com.zenvirex.tmarket.Class.Constants;
 import com.zenvirex.tmarket.Fragment.ContactUsFragment;
 import com.zenvirex.tmarket.Utils.GlobalSettings;
-import com.zenvirex.tmarket.backend.BackendServer;
 import com.zenvirex.tmarket.backend.Store;
 
 import org.junit.Test;
@@ -168,15 +167,11 @@ public class PagesTest extends AppTestBase {
         signIn(DEALER);
         main = launch(MainActivity.class);
         // The connection is lost before the bell is tapped.
-        int port = server.port();
-        server.stop();
-        try {
+        offline(() -> {
             click(main, R.id.notfy);
             followStarted();
             waitFor(() -> !GlobalSettings.kProgressHUD.isShowing());
-        } finally {
-            server = BackendServer.start(port);
-        }
+        });
     }
 
     @Test
