@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 
-/** J24 my products, J26 sales points, J27 add / edit a sales point, J28 edit my profile, J29 change password. */
+/** My products, sales points, adding and editing a sales point, editing my profile, changing the password. */
 public class AccountTest extends AppTestBase {
 
     private MainActivity main;

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import gun0912.tedbottompicker.TedBottomPicker;
 
-/** J23: the dealer chats with the admin from the drawer: the empty refusal, a text, a picked image, that image full screen. */
+/** The dealer chats with the admin from the drawer: the empty refusal, a text, a picked image, that image full screen. */
 public class ChatTest extends AppTestBase {
 
     private MainActivity main;

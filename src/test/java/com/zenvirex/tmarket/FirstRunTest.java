@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** J2 choose the language, J3 log in, J4 forgot password, J5 the reset screen's way to the login. */
+/** Choosing the language, logging in, the forgotten password, the reset screen's way to the login. */
 public class FirstRunTest extends AppTestBase {
 
     /** Launches the ads screen and follows its skip to the screen it routes to. */

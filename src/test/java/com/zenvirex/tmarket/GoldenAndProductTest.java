@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 
-/** J13 a golden number from Home's tile, ordered with photos and barcode; J25 a seller adds a product. */
+/** A golden number from Home's tile, ordered with photos and barcode; a seller adds a product. */
 public class GoldenAndProductTest extends AppTestBase {
 
     private static View rowWith(List<View> rows, String text) {

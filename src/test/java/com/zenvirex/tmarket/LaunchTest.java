@@ -18,7 +18,7 @@ import com.zenvirex.tmarket.Class.UserAuth;
 
 import org.junit.Test;
 
-/** J1: the launcher shows the stand-in's ads, and its skip routes a first run, a signed-out and a signed-in user. */
+/** The launcher shows the stand-in's ads, and its skip routes a first run, a signed-out and a signed-in user. */
 public class LaunchTest extends AppTestBase {
 
     private AdsActivity launchFromLauncher() {

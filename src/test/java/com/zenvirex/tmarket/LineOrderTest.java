@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 
-/** J12: ordering a mobile line from Home's line tile, in list mode with a barcode and in typed mode. */
+/** Ordering a mobile line from Home's line tile, in list mode with a barcode and in typed mode. */
 public class LineOrderTest extends AppTestBase {
 
     private Activity openLineScreen() throws Exception {

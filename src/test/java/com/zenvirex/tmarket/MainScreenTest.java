@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J7 home, J6 log out, and the main screen's drawer, first screen and settings rows. */
+/** Home, logging out, and the main screen's drawer, first screen and settings rows. */
 public class MainScreenTest extends AppTestBase {
 
     private MainActivity main;

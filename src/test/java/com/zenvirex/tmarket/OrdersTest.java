@@ -27,7 +27,7 @@ import java.util.Map;
 
 import gun0912.tedbottompicker.TedBottomPicker;
 
-/** J20 to J22: my orders (status filter, number search), resubmitting a cancelled one, product order requests. */
+/** My orders (status filter, number search), resubmitting a cancelled one, product order requests. */
 public class OrdersTest extends AppTestBase {
 
     private static View row(List<View> rows, String text) {

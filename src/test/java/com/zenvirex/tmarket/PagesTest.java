@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J30 to J35 and J8: pages, FAQ, contact form and notifications from the drawer, settings and toolbar; the wallet's movements. */
+/** Pages, FAQ, contact form and notifications from the drawer, settings and toolbar; the wallet's movements. */
 public class PagesTest extends AppTestBase {
 
     private MainActivity main;

@@ -33,7 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J36: the host hands FcmMessagingService push messages: notifications that open their screen, the chat's reload, Home's refresh. */
+/** The host hands FcmMessagingService push messages: notifications that open their screen, the chat's reload, Home's refresh. */
 public class PushTest extends AppTestBase {
 
     /** The host delivers a push whose data map holds title, body and order_id. */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-/** J14: the line screen's scan row opens the scanner, and a typed or a detected code comes back onto it. */
+/** The line screen's scan row opens the scanner, and a typed or a detected code comes back onto it. */
 public class ScanTest extends AppTestBase {
 
     private LineActivity line;

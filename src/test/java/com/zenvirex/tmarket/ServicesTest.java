@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 
-/** J15 an additional service from Home; J16-J19 the drawer's additional services menu. */
+/** An additional service from Home, and the drawer's additional services menu. */
 public class ServicesTest extends AppTestBase {
 
     private static View rowWith(RecyclerView rv, String text) {

@@ -33,7 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J9 to J11: a company's products into the cart at each price, the cart, and checking it out. */
+/** A company's products into the cart at each price, the cart, and checking it out. */
 public class ShopTest extends AppTestBase {
 
     private static View row(List<View> rows, String text) {
