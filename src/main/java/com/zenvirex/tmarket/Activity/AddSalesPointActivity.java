@@ -231,7 +231,6 @@ public class AddSalesPointActivity extends BActivity {
         // The submit button is hidden while the request runs, so it cannot be pressed twice.
         progress.setVisibility(View.VISIBLE);
         editprofileBtn.setVisibility(View.GONE);
-        App.getInstance();
         App.showProgressDialog(R.string.plese_waite, getActivity());
         RequestParams params = new RequestParams();
         // If a file cannot be attached, the exception is only logged and the request is still sent
@@ -340,7 +339,6 @@ public class AddSalesPointActivity extends BActivity {
     public void AddPointOfSale(String name,String mobile,String address,String government,String password,String email,String city) {
         progress.setVisibility(View.VISIBLE);
         editprofileBtn.setVisibility(View.GONE);
-        App.getInstance();
         App.showProgressDialog(R.string.plese_waite, getActivity());
         RequestParams params = new RequestParams();
         try {

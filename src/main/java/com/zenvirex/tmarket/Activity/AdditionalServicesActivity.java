@@ -40,7 +40,6 @@ public class AdditionalServicesActivity extends BActivity implements WebService.
 
         rv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         rv.setNestedScrollingEnabled(false);
-        App.getInstance();
         // The waiting dialog shown here is dismissed at the top of onResponding, so every outcome
         // closes it.
         App.showProgressDialog(R.string.plese_waite, getActivity());
@@ -101,7 +100,6 @@ public class AdditionalServicesActivity extends BActivity implements WebService.
     @Override
     protected void onRestart() {
         super.onRestart();
-        App.getInstance();
         App.showProgressDialog(R.string.plese_waite, getActivity());
         HashMap<String, String> params = new HashMap<>();
         WebService webService = new WebService();

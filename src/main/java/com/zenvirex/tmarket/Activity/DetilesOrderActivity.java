@@ -389,7 +389,6 @@ public class DetilesOrderActivity extends BActivity implements WebService.OnResp
         // running.
         sendBtn.setVisibility(View.GONE);
         progress.setVisibility(View.VISIBLE);
-        App.getInstance();
         App.showProgressDialog(R.string.plese_waite, getActivity());
         RequestParams params = new RequestParams();
         try {
@@ -521,7 +520,6 @@ public class DetilesOrderActivity extends BActivity implements WebService.OnResp
     @Override
     public void onResume() {
         super.onResume();
-        App.getInstance();
         App.showProgressDialog(R.string.plese_waite, getActivity());
         HashMap<String, String> param = new HashMap();
         // The key "servicesid" carries the order id.

@@ -94,7 +94,6 @@ public class ServicePricesActivity extends BActivity implements WebService.OnRes
     @Override
     public void onResume() {
         super.onResume();
-        App.getInstance();
         App.showProgressDialog(R.string.plese_waite,getActivity());
         HashMap<String, String> hashMap = new HashMap<>();
         // This runs on every resume, not only on creation, so the list reloads each time the

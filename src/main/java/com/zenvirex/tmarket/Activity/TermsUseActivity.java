@@ -44,13 +44,11 @@ public class TermsUseActivity extends BActivity implements WebService.OnRespondi
         // Only 2 requests page "2". Any other value, including 0 or a negative one, requests page
         // "3". The request repeats on every resume.
         if (privacy==2) {
-            App.getInstance();
             App.showProgressDialog(R.string.plese_waite, getActivity());
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("Product_id", "2");
             new WebService().startRequest(WebService.RequestAPI.Pages, hashMap, (WebService.OnResponding) getActivity());
         }else {
-            App.getInstance();
             App.showProgressDialog(R.string.plese_waite, getActivity());
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("Product_id", "3");

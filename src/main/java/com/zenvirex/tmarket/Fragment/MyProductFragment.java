@@ -177,7 +177,6 @@ public class MyProductFragment extends Fragment implements WebService.OnRespondi
         getDAta();
 
 
-        App.getInstance();
         // onResponding dismisses this dialog for every outcome.
         App.showProgressDialog(R.string.plese_waite, getActivity());
     }

@@ -257,7 +257,6 @@ public class OrderFragment extends Fragment implements WebService.OnResponding {
         getDAta();
 
 
-        App.getInstance();
         App.showProgressDialog(R.string.plese_waite, getActivity());
     }
 

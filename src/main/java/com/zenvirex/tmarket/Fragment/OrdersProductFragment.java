@@ -143,7 +143,6 @@ public class OrdersProductFragment extends Fragment implements WebService.OnResp
     public void onResume() {
         super.onResume();
 
-        App.getInstance();
         // The dialog is shown before the request is sent, and onResponding dismisses it.
         App.showProgressDialog(R.string.plese_waite, getActivity());
 

@@ -140,7 +140,6 @@ public class SalesPointFragment extends Fragment implements WebService.OnRespond
     public void onResume() {
         super.onResume();
 
-        App.getInstance();
         // The dialog is shown before the request starts, and onResponding dismisses it for any
         // outcome.
         App.showProgressDialog(R.string.plese_waite, getActivity());
