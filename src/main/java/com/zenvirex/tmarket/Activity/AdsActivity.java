@@ -84,11 +84,11 @@ public class AdsActivity extends BActivity implements WebService.OnResponding{
     @Override
     public void onResume() {
         super.onResume();
-        // Schedules the first tick after 3000 ms, the same as delay. onPause removes it, so ticks
-        // never run while the screen is paused.
+        // Schedules the first tick after delay. onPause removes it, so ticks never run while the
+        // screen is paused.
         handler.postDelayed(
                 runnable,
-                3000
+                delay
         );
         App.getInstance().showProgressDialog(R.string.plese_waite, getActivity());
         HashMap<String, String> value = new HashMap<>();

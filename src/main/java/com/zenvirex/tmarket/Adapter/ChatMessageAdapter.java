@@ -54,9 +54,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String imgurl = "data";
         int itemViewType = getItemViewType(pos);
         final Chat item = data.get(pos);
-        // 0 is VIEW_TYPE_TEXT_MY. The cast to MyHolder depends on onCreateViewHolder having built
-        // MyHolder for that type.
-        if (itemViewType == 0) {
+        // The cast to MyHolder depends on onCreateViewHolder having built MyHolder for that type.
+        if (itemViewType == VIEW_TYPE_TEXT_MY) {
             // Type "0" is text. Any other type treats message as an image URL. item.type must not
             // be null.
             if (item.type.equals("0")) {

@@ -209,7 +209,7 @@ public class WebService {
                 // Without a stored user the header is "Bearer " with no token. Keep this in step
                 // with getheaderr.
                 headers.put("Authorization", Hawk.contains(Constants.KEY_User) ? "Bearer " + UserAuth.getUser().accessToken : "Bearer ");
-                headers.put("Accept-Language", Hawk.contains("lang") ? (String) Hawk.get("lang") : "en");
+                headers.put("Accept-Language", Hawk.contains(Constants.KEY_LANG) ? (String) Hawk.get(Constants.KEY_LANG) : "en");
                 Log.w(TAG, "getHeaders: Accept-Language " + headers.get("Accept-Language"));
                 return headers;
             }
@@ -348,7 +348,7 @@ public class WebService {
     public static HashMap<String, String> getheaderr() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", Hawk.contains(Constants.KEY_User) ? "Bearer " + UserAuth.getUser().accessToken : "Bearer ");
-        headers.put("Accept-Language", Hawk.contains("lang") ? (String) Hawk.get("lang") : "en");
+        headers.put("Accept-Language", Hawk.contains(Constants.KEY_LANG) ? (String) Hawk.get(Constants.KEY_LANG) : "en");
         Log.w(TAG, "getHeaders: Accept-Language " + headers.get("Accept-Language"));
         return (HashMap<String, String>) headers;
     }

@@ -75,7 +75,7 @@ public class ChatFragment extends Fragment implements WebService.OnResponding {
         // The send icon is turned by -48 degrees only when the language is "ar". Every other
         // language keeps the orientation set in the layout.
         if (UserAuth.getLang().equals("ar")) {
-            send.setRotation(-(48));
+            send.setRotation(-48);
         }
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import com.zenvirex.tmarket.Class.Constants;
 import com.zenvirex.tmarket.Model.Governorate;
 import com.zenvirex.tmarket.R;
 import com.orhanobut.hawk.Hawk;
@@ -63,7 +64,7 @@ public class AdapterCountrySP extends BaseAdapter implements SpinnerAdapter {
         // contains is checked first so equals is only reached for a stored key. Arabic puts the
         // arrow on the left, other languages on the right. Each setGravity replaces the previous
         // one, so START is what applies.
-        if (Hawk.contains("lang") && Hawk.get("lang").equals("ar")) {
+        if (Hawk.contains(Constants.KEY_LANG) && Hawk.get(Constants.KEY_LANG).equals("ar")) {
             txt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_down_sp
                     , 0, 0, 0);
             txt.setGravity(Gravity.START);
@@ -85,7 +86,7 @@ public class AdapterCountrySP extends BaseAdapter implements SpinnerAdapter {
         txt.setPadding(30, 10, 30, 10);
         txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         txt.setCompoundDrawablePadding(10);
-        if (Hawk.contains("lang") && Hawk.get("lang").equals("ar")) {
+        if (Hawk.contains(Constants.KEY_LANG) && Hawk.get(Constants.KEY_LANG).equals("ar")) {
             txt.setGravity(Gravity.START);
 
         } else {

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import com.zenvirex.tmarket.Class.Constants;
 import com.zenvirex.tmarket.R;
 import com.orhanobut.hawk.Hawk;
 
@@ -62,7 +63,7 @@ public class AdapterStatusSP extends BaseAdapter implements SpinnerAdapter {
         // The Hawk.contains guard keeps equals off a missing key. Arabic draws the arrow on the
         // left, others on the right. The later setGravity calls override the earlier ones, leaving
         // START.
-        if (Hawk.contains("lang") && Hawk.get("lang").equals("ar")) {
+        if (Hawk.contains(Constants.KEY_LANG) && Hawk.get(Constants.KEY_LANG).equals("ar")) {
             txt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_down_sp
                     , 0, 0, 0);
             txt.setGravity(Gravity.START);
@@ -84,7 +85,7 @@ public class AdapterStatusSP extends BaseAdapter implements SpinnerAdapter {
         txt.setPadding(30, 10, 30, 10);
         txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         txt.setCompoundDrawablePadding(10);
-        if (Hawk.contains("lang") && Hawk.get("lang").equals("ar")) {
+        if (Hawk.contains(Constants.KEY_LANG) && Hawk.get(Constants.KEY_LANG).equals("ar")) {
             txt.setGravity(Gravity.START);
 
         } else {
