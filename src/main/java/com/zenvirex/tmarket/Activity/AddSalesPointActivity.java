@@ -252,8 +252,7 @@ public class AddSalesPointActivity extends BActivity {
             }
 
         } catch (Exception ex) {
-            String exception = ex.toString();
-            Log.e("Exception", exception);
+            Log.e("Exception", ex.toString());
         }
         AsyncHttpClient client = new AsyncHttpClient();
         String BASE_URL = WebService.EditPointOfSale + "/"+pointOfSale.id;
@@ -357,8 +356,7 @@ public class AddSalesPointActivity extends BActivity {
             }
 
         } catch (Exception ex) {
-            String exception = ex.toString();
-            Log.e("Exception", exception);
+            Log.e("Exception", ex.toString());
         }
         AsyncHttpClient client = new AsyncHttpClient();
         String BASE_URL = WebService.AddPointOfSale;
@@ -459,8 +457,7 @@ public class AddSalesPointActivity extends BActivity {
                 } catch (Exception e) {
                     // On any parse error the server's message is shown if the response has one. If
                     // it has none, the error is only logged.
-                    String exception = e.toString();
-                    Log.e("Exception", exception);
+                    Log.e("Exception", e.toString());
                     try {
                         Toast.makeText(getActivity(), "" + response.getString("message"), Toast.LENGTH_SHORT).show();
                     } catch (JSONException jsonException) {

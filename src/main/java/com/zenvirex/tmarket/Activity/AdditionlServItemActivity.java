@@ -119,8 +119,7 @@ public class AdditionlServItemActivity extends BActivity implements WebService.O
             @Override
             public void Result(Object res, String fun, boolean IsSuccess) {
                 if (IsSuccess) {
-                    Integer i = (Integer) res;
-                    ServicerId = i ;
+                    ServicerId = (Integer) res;
                 }
             }
         };

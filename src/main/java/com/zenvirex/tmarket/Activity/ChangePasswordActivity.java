@@ -96,7 +96,6 @@ public class ChangePasswordActivity extends BActivity implements WebService.OnRe
                         {
 
 
-                            Gson gson = new Gson();
 
                             // The toast is shown before finish() and stays visible after this
                             // screen closes.

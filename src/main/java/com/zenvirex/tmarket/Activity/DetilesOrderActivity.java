@@ -287,7 +287,7 @@ public class DetilesOrderActivity extends BActivity implements WebService.OnResp
                             Gson gson = new Gson();
                             final Type type3 = new TypeToken<OrderDetails>() {
                             }.getType();
-                            OrderDetails ProductData = (OrderDetails) gson.fromJson(jsonObject.getJSONObject("order").toString(), type3);
+                            OrderDetails ProductData = gson.fromJson(jsonObject.getJSONObject("order").toString(), type3);
                             date.setText(GlobalData.convertDate(ProductData.createdAt));
                             txt.setText(ProductData.commentCanceled);
                             txtt.setText(ProductData.comment);
@@ -349,7 +349,6 @@ public class DetilesOrderActivity extends BActivity implements WebService.OnResp
                         JSONObject jsonObject = new JSONObject(ObjectResult.get(WebService.RESULT).toString());
                         StatusResult statusResult = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
                         if (statusResult.getStatuss() == true) {
-                            Gson gson = new Gson();
                             GlobalData.Toast(getActivity(), statusResult.getMsg());
                             finish();
                         } else {

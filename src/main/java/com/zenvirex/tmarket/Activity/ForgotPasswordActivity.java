@@ -89,7 +89,6 @@ public class ForgotPasswordActivity extends BActivity  implements WebService.OnR
 
                         if (meta.getStatuss()) {
 
-                            Gson json = new Gson();
 
                             // The screen closes only on a true status. Otherwise the error toast
                             // shows and the user can retry.

@@ -589,13 +589,12 @@ sendBtn.setOnClickListener(view -> {
 
                         } else {
 
-                            JSONObject menu_objects = menu_object;
                             Toast.makeText(this, statusResult.getError(), Toast.LENGTH_SHORT).show();
                             // This local type hides the field of the same name, so reading it here
                             // never changes the line type that is sent with the order.
                             String type = "";
-                            if (menu_objects.has("type")) {
-                                type = menu_objects.getString("type");
+                            if (menu_object.has("type")) {
+                                type = menu_object.getString("type");
                                 if (type.equals("activate")) {
 
                                 }
@@ -670,11 +669,10 @@ sendBtn.setOnClickListener(view -> {
 
                         } else {
 
-                            JSONObject menu_objects = menu_object;
                             Toast.makeText(this, statusResult.getError(), Toast.LENGTH_SHORT).show();
                             String type = "";
-                            if (menu_objects.has("type")) {
-                                type = menu_objects.getString("type");
+                            if (menu_object.has("type")) {
+                                type = menu_object.getString("type");
                                 if (type.equals("activate")) {
 
                                 }

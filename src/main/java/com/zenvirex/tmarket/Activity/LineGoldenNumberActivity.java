@@ -588,8 +588,7 @@ public class LineGoldenNumberActivity extends BActivity {
             }
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> map00 = new HashMap<>();
-                return map00;
+                return new HashMap<>();
             }
         };
          App.getInstance().addToRequestQueue(jsonObjectRequest);
@@ -655,8 +654,7 @@ public class LineGoldenNumberActivity extends BActivity {
             }
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> map00 = new HashMap<>();
-                return map00;
+                return new HashMap<>();
             }
         };
         App.getInstance().addToRequestQueue(jsonObjectRequest);

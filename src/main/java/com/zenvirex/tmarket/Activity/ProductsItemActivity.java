@@ -233,7 +233,6 @@ public class ProductsItemActivity extends BActivity implements WebService.OnResp
                         JSONObject jsonObject = new JSONObject(objectResult.get(WebService.RESULT).toString());
                         StatusResult result = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
                         if (result.getStatuss()) {
-                            Gson gson = new Gson();
 
                             GlobalData.Toast(getActivity(),result.getMsg());
                         }else {

@@ -63,7 +63,7 @@ public class ServicePricesActivity extends BActivity implements WebService.OnRes
                             // "items" must be a JSON array. If it is missing or not an array,
                             // getJSONArray throws and the catch shows the exception message in a
                             // dialog.
-                            ArrayList<ServicePrices> list = (ArrayList<ServicePrices>) g.fromJson(jsonObject.getJSONArray("items").toString(), listType2);
+                            ArrayList<ServicePrices> list = g.fromJson(jsonObject.getJSONArray("items").toString(), listType2);
                             // A new adapter is built for every reply, so each reload replaces the
                             // list rather than appending to it.
                             rvAdabter = new ServicePricesAdapter(getActivity(),list);

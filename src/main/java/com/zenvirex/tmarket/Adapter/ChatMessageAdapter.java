@@ -69,15 +69,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 MyHolder myHolder1 = (MyHolder) myHolder;
                 myHolder1.meesage.setVisibility(View.GONE);
                 myHolder1.img.setVisibility(View.VISIBLE);
-                String url;
-                url = item.message != null ? item.message : imgurl;
+                String url = item.message != null ? item.message : imgurl;
                 Picasso.get().load(url).into(myHolder1.img);
                 // Tapping the image opens it full screen through setImage.
                 myHolder1.img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url;
-                        url = item.message != null ? item.message : imgurl;
+                        String url = item.message != null ? item.message : imgurl;
                         setImage(url);
                     }
                 });
@@ -93,23 +91,20 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 MyHolderr myHolder1 = (MyHolderr) myHolder;
                 myHolder1.meesage.setVisibility(View.GONE);
                 myHolder1.img.setVisibility(View.VISIBLE);
-                String url;
-                url = item.message != null ? item.message : imgurl;
+                String url = item.message != null ? item.message : imgurl;
 
                 Picasso.get().load(url).into(myHolder1.img);
                 myHolder1.img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url;
-                        url = item.message != null ? item.message : imgurl;
+                        String url = item.message != null ? item.message : imgurl;
                         setImage(url);
                     }
                 });
             }
             // Only the MyHolderr layout has a profile picture, filled from adminImage.
             MyHolderr myHolderr = (MyHolderr) myHolder;
-            String imgUrl = "data";
-            imgUrl = item.adminImage != null ? item.adminImage : imgurl;
+            String imgUrl = item.adminImage != null ? item.adminImage : imgurl;
             Picasso.get().load(imgUrl).into(myHolderr.profileImage);
         }
     }
@@ -178,7 +173,6 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void setImage(String url) {
         List<String> test2 = new ArrayList<>();
-        test2.clear();
         test2.add(url);
         new ImageViewer.Builder<>(activity, test2)
                 .setFormatter(new ImageViewer.Formatter<String>() {

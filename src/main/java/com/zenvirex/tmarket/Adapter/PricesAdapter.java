@@ -34,8 +34,7 @@ public class PricesAdapter extends RecyclerView.Adapter<PricesAdapter.MyHolder> 
     public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_prices, null, false);
-        MyHolder mh = new MyHolder(view);
-        return mh;
+        return new MyHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.MyHold
     public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_product , null, false);
-        MyHolder mh = new MyHolder(view);
-        return mh;
+        return new MyHolder(view);
     }
 
     @Override

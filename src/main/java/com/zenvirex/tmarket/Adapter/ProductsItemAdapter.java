@@ -37,8 +37,7 @@ public class ProductsItemAdapter extends RecyclerView.Adapter<ProductsItemAdapte
     public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_product_item , null, false);
-        MyHolder mh = new MyHolder(view);
-        return mh;
+        return new MyHolder(view);
     }
 
     @Override

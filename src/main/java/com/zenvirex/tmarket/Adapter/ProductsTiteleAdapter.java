@@ -34,8 +34,7 @@ public class ProductsTiteleAdapter extends RecyclerView.Adapter<ProductsTiteleAd
     public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_product_title , null, false);
-        MyHolder mh = new MyHolder(view);
-        return mh;
+        return new MyHolder(view);
     }
 
     @Override

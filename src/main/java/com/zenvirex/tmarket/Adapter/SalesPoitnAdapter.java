@@ -40,8 +40,7 @@ public class SalesPoitnAdapter extends RecyclerView.Adapter<SalesPoitnAdapter.My
     public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_sales_potin, null, false);
-        MyHolder mh = new MyHolder(view);
-        return mh;
+        return new MyHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class SelectImgAdapter extends RecyclerView.Adapter<SelectImgAdapter.MyHo
     public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_img , null, false);
-        MyHolder mh = new MyHolder(view);
-        return mh;
+        return new MyHolder(view);
     }
 
     @Override

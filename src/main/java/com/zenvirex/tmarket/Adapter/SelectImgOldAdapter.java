@@ -33,8 +33,7 @@ public class SelectImgOldAdapter extends RecyclerView.Adapter<SelectImgOldAdapte
     public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_img , null, false);
-        MyHolder mh = new MyHolder(view);
-        return mh;
+        return new MyHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class ServicePricesAdapter extends RecyclerView.Adapter<ServicePricesAdap
     public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_prices, null, false);
-        MyHolder mh = new MyHolder(view);
-        return mh;
+        return new MyHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class notfiAdapter extends RecyclerView.Adapter<notfiAdapter.MyHolder> {
     public MyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_notfy, null, false);
-        MyHolder mh = new MyHolder(view);
-        return mh;
+        return new MyHolder(view);
     }
 
     @Override

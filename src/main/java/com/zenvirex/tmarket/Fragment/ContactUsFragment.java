@@ -108,7 +108,6 @@ public class ContactUsFragment extends Fragment implements WebService.OnRespondi
 
                         if (result.getStatuss()) {
 
-                            Gson gson=new Gson();
                             GlobalData.Toast(getActivity(), result.getMsg());
 
                             // On success the form is replaced in fm_main, and the entered text is

@@ -102,7 +102,6 @@ public class DrawFragment extends Fragment {
      */
     private List<NavModel> getDrawarList() {
         List<NavModel> list = new ArrayList<>();
-        list.clear();
         // The type is compared as a string. No user, or any value other than "2", gets the second
         // list, and a null type throws.
         if (UserAuth.getUser()!=null && UserAuth.getUser().type.equals("2")){

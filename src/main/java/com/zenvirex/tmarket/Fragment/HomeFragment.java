@@ -294,10 +294,10 @@ public class HomeFragment extends Fragment implements WebService.OnResponding {
                             // Amount added to the shown figure per step, so it nears wallett after
                             // about outcome100 steps. Example: wallett 300 and outcome100 25 give
                             // 12 per step.
-                            double incremnt = (double) (wallet.wallett / outcome100);
+                            double incremnt = wallet.wallett / outcome100;
                             // Equals 1 for any finite non-zero outcome100, so the arc moves one
                             // percent per step. When outcome100 is 0 the loop never runs.
-                            double incrmentprogress = (double) (outcome100 / outcome100);
+                            double incrmentprogress = outcome100 / outcome100;
                             // Reset so a repeated response animates from zero again.
                             totle = 0;
                             totlep = 0;

@@ -73,9 +73,6 @@ public class MyProductFragment extends Fragment implements WebService.OnRespondi
         rv.setHasFixedSize(true);
 
 
-        HashMap<String, String> params = new HashMap<>();
-
-
         return view;
 
     }

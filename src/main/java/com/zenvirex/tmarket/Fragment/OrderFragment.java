@@ -177,8 +177,6 @@ public class OrderFragment extends Fragment implements WebService.OnResponding {
         rv.setLayoutManager(llm);
         rv.setHasFixedSize(true);
 
-        HashMap<String, String> params = new HashMap<>();
-
         return view;
 
 
