@@ -39,17 +39,17 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == VIEW_TYPE_TEXT_MY) {
-            View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chat_meesage, null, false);
-            return new MyHolder(v1);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chat_meesage, null, false);
+            return new MyHolder(view);
         } else if (i == VIEW_TYPE_TEXT_FRIEND) {
-            View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chat_meesagee, null, false);
-            return new MyHolderr(v1);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chat_meesagee, null, false);
+            return new FriendHolder(view);
         }
         return null;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder myHolder, final int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
         // Fallback URL, used when a message or admin image is null.
         String imgurl = "data";
         int itemViewType = getItemViewType(pos);
@@ -59,53 +59,53 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Type "0" is text. Any other type treats message as an image URL. item.type must not
             // be null.
             if (item.type.equals("0")) {
-                MyHolder myHolder1 = (MyHolder) myHolder;
+                MyHolder myHolder = (MyHolder) holder;
                 // Both views get their visibility set each time because a holder can be reused
                 // between text and image rows.
-                myHolder1.img.setVisibility(View.GONE);
-                myHolder1.meesage.setVisibility(View.VISIBLE);
-                myHolder1.meesage.setText(item.message);
+                myHolder.img.setVisibility(View.GONE);
+                myHolder.meesage.setVisibility(View.VISIBLE);
+                myHolder.meesage.setText(item.message);
             } else {
-                MyHolder myHolder1 = (MyHolder) myHolder;
-                myHolder1.meesage.setVisibility(View.GONE);
-                myHolder1.img.setVisibility(View.VISIBLE);
+                MyHolder myHolder = (MyHolder) holder;
+                myHolder.meesage.setVisibility(View.GONE);
+                myHolder.img.setVisibility(View.VISIBLE);
                 String url = item.message != null ? item.message : imgurl;
-                Picasso.get().load(url).into(myHolder1.img);
-                // Tapping the image opens it full screen through setImage.
-                myHolder1.img.setOnClickListener(new View.OnClickListener() {
+                Picasso.get().load(url).into(myHolder.img);
+                // Tapping the image opens it full screen through showImage.
+                myHolder.img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String url = item.message != null ? item.message : imgurl;
-                        setImage(url);
+                        showImage(url);
                     }
                 });
             }
         } else {
             if (item.type.equals("0")) {
-                MyHolderr myHolder1 = (MyHolderr) myHolder;
-                myHolder1.img.setVisibility(View.GONE);
-                myHolder1.meesage.setVisibility(View.VISIBLE);
-                myHolder1.meesage.setText(item.message);
+                FriendHolder friendHolder = (FriendHolder) holder;
+                friendHolder.img.setVisibility(View.GONE);
+                friendHolder.meesage.setVisibility(View.VISIBLE);
+                friendHolder.meesage.setText(item.message);
 
             } else {
-                MyHolderr myHolder1 = (MyHolderr) myHolder;
-                myHolder1.meesage.setVisibility(View.GONE);
-                myHolder1.img.setVisibility(View.VISIBLE);
+                FriendHolder friendHolder = (FriendHolder) holder;
+                friendHolder.meesage.setVisibility(View.GONE);
+                friendHolder.img.setVisibility(View.VISIBLE);
                 String url = item.message != null ? item.message : imgurl;
 
-                Picasso.get().load(url).into(myHolder1.img);
-                myHolder1.img.setOnClickListener(new View.OnClickListener() {
+                Picasso.get().load(url).into(friendHolder.img);
+                friendHolder.img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String url = item.message != null ? item.message : imgurl;
-                        setImage(url);
+                        showImage(url);
                     }
                 });
             }
-            // Only the MyHolderr layout has a profile picture, filled from adminImage.
-            MyHolderr myHolderr = (MyHolderr) myHolder;
+            // Only the FriendHolder layout has a profile picture, filled from adminImage.
+            FriendHolder friendHolder = (FriendHolder) holder;
             String imgUrl = item.adminImage != null ? item.adminImage : imgurl;
-            Picasso.get().load(imgUrl).into(myHolderr.profileImage);
+            Picasso.get().load(imgUrl).into(friendHolder.profileImage);
         }
     }
 
@@ -134,12 +134,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    class MyHolderr extends RecyclerView.ViewHolder {
+    class FriendHolder extends RecyclerView.ViewHolder {
         private ImageView img;
         private TextView meesage;
         private CircleImageView profileImage;
 
-        public MyHolderr(View itemView) {
+        public FriendHolder(View itemView) {
             super(itemView);
             img = (ImageView) itemView.findViewById(R.id.img);
             profileImage = (CircleImageView) itemView.findViewById(R.id.profile);
@@ -171,10 +171,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Opens the full-screen viewer with a single URL. The formatter returns each item unchanged
      * because the items already are URL strings.
      */
-    public void setImage(String url) {
-        List<String> test2 = new ArrayList<>();
-        test2.add(url);
-        new ImageViewer.Builder<>(activity, test2)
+    public void showImage(String url) {
+        List<String> urls = new ArrayList<>();
+        urls.add(url);
+        new ImageViewer.Builder<>(activity, urls)
                 .setFormatter(new ImageViewer.Formatter<String>() {
                     @Override
                     public String format(String customImage) {
