@@ -18,16 +18,16 @@ import java.util.List;
  */
 public class AccounsAdapter extends RecyclerView.Adapter<AccounsAdapter.MyHolder> {
     private View view;
-    private List<Accounts> PricesList;
+    private List<Accounts> accountList;
     private final Activity activity;
     int lastSelected=0;
     /**
      * The list is stored by reference. Later changes to it show only after a notify call on this
      * adapter.
      */
-    public AccounsAdapter(Activity activity,List<Accounts> PricesList){
+    public AccounsAdapter(Activity activity,List<Accounts> accountList){
         this.activity=activity;
-        this.PricesList=PricesList;
+        this.accountList=accountList;
     }
 
     @Override
@@ -39,15 +39,15 @@ public class AccounsAdapter extends RecyclerView.Adapter<AccounsAdapter.MyHolder
     @Override
     public void onBindViewHolder(final MyHolder holder, final int position)
     {
-        Accounts data=PricesList.get(position);
+        Accounts data=accountList.get(position);
         holder.bankName.setText(data.nameBank);
         holder.accountName.setText(data.nameAccount);
         holder.accountNumber.setText(data.numAccount);
     }
     @Override
     public int getItemCount() {
-        // PricesList must not be null, since size() is called on it directly.
-        return PricesList.size();
+        // accountList must not be null, since size() is called on it directly.
+        return accountList.size();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

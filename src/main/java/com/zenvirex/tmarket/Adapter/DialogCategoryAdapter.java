@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class DialogCategoryAdapter extends RecyclerView.Adapter<DialogCategoryAdapter.MyHolder> {
     private View view;
-    private List<Category> financialList;
+    private List<Category> categoryList;
     private final Activity activity;
     int lastSelected = 0;
     SelectLineDialog dialog;
@@ -31,9 +31,9 @@ public class DialogCategoryAdapter extends RecyclerView.Adapter<DialogCategoryAd
      */
     DCallBack dCallBack;
 
-    public DialogCategoryAdapter(Activity activity, List<Category> financialList, DCallBack dCallBack) {
+    public DialogCategoryAdapter(Activity activity, List<Category> categoryList, DCallBack dCallBack) {
         this.activity = activity;
-        this.financialList = financialList;
+        this.categoryList = categoryList;
         this.dCallBack = dCallBack;
     }
 
@@ -45,7 +45,7 @@ public class DialogCategoryAdapter extends RecyclerView.Adapter<DialogCategoryAd
 
     @Override
     public void onBindViewHolder(MyHolder holder, int position) {
-        final Category data = financialList.get(position);
+        final Category data = categoryList.get(position);
         holder.txt_line.setText(data.name);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,8 +63,8 @@ public class DialogCategoryAdapter extends RecyclerView.Adapter<DialogCategoryAd
 
     @Override
     public int getItemCount() {
-        // financialList must not be null, since size() is called on it directly.
-        return financialList.size();
+        // categoryList must not be null, since size() is called on it directly.
+        return categoryList.size();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

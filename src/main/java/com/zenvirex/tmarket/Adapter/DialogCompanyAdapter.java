@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class DialogCompanyAdapter extends RecyclerView.Adapter<DialogCompanyAdapter.MyHolder> {
     private View view;
-    private List<Company> financialList;
+    private List<Company> companyList;
     private final Activity activity;
     int lastSelected = 0;
     SelectLineDialog dialog;
@@ -31,9 +31,9 @@ public class DialogCompanyAdapter extends RecyclerView.Adapter<DialogCompanyAdap
      */
     DCallBack dCallBack;
 
-    public DialogCompanyAdapter(Activity activity, List<Company> financialList,DCallBack dCallBack) {
+    public DialogCompanyAdapter(Activity activity, List<Company> companyList,DCallBack dCallBack) {
         this.activity = activity;
-        this.financialList = financialList;
+        this.companyList = companyList;
         this.dCallBack=dCallBack;
     }
 
@@ -45,7 +45,7 @@ public class DialogCompanyAdapter extends RecyclerView.Adapter<DialogCompanyAdap
 
     @Override
     public void onBindViewHolder(MyHolder holder, int position) {
-        final Company data = financialList.get(position);
+        final Company data = companyList.get(position);
         holder.txt_line.setText(data.name);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,8 +63,8 @@ public class DialogCompanyAdapter extends RecyclerView.Adapter<DialogCompanyAdap
 
     @Override
     public int getItemCount() {
-        // financialList must not be null, since size() is called on it directly.
-        return financialList.size();
+        // companyList must not be null, since size() is called on it directly.
+        return companyList.size();
     }
 
     class  MyHolder extends RecyclerView.ViewHolder {

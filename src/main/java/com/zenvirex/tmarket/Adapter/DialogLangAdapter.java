@@ -21,15 +21,15 @@ import java.util.List;
  */
 public class DialogLangAdapter extends RecyclerView.Adapter<DialogLangAdapter.MyHolder> {
     private final Activity activity;
-    private List<String> financialList;
+    private List<String> langList;
     private View view;
     DCallBack dCallBack ;
     SelectLineDialog dialog ;
     int lastSelected = 0;
 
-    public DialogLangAdapter(Activity activity, List<String> offerList, DCallBack dCallBack) {
+    public DialogLangAdapter(Activity activity, List<String> langList, DCallBack dCallBack) {
         this.activity = activity;
-        this.financialList = offerList;
+        this.langList = langList;
         this.dCallBack= dCallBack;
 
     }
@@ -44,7 +44,7 @@ public class DialogLangAdapter extends RecyclerView.Adapter<DialogLangAdapter.My
     public void onBindViewHolder(final DialogLangAdapter.MyHolder holder, final int position) {
 
 
-        String data = financialList.get(position);
+        String data = langList.get(position);
         holder.txt_line.setText(data);
 
 
@@ -70,7 +70,7 @@ public class DialogLangAdapter extends RecyclerView.Adapter<DialogLangAdapter.My
 
     @Override
     public int getItemCount() {
-        return financialList.size();
+        return langList.size();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

@@ -22,15 +22,15 @@ import java.util.List;
  */
 public class DialogLineAdapter extends RecyclerView.Adapter<DialogLineAdapter.MyHolder> {
     private final Activity activity;
-    private List<LinesOperation> financialList;
+    private List<LinesOperation> lineList;
     private View view;
     DCallBack dCallBack ;
     SelectLineDialog dialog ;
     int lastSelected = 0;
 
-    public DialogLineAdapter(Activity activity, List<LinesOperation> offerList, DCallBack dCallBack) {
+    public DialogLineAdapter(Activity activity, List<LinesOperation> lineList, DCallBack dCallBack) {
         this.activity = activity;
-        this.financialList = offerList;
+        this.lineList = lineList;
         this.dCallBack= dCallBack;
 
     }
@@ -45,7 +45,7 @@ public class DialogLineAdapter extends RecyclerView.Adapter<DialogLineAdapter.My
     public void onBindViewHolder(final DialogLineAdapter.MyHolder holder, final int position) {
 
 
-        final LinesOperation data = financialList.get(position);
+        final LinesOperation data = lineList.get(position);
         // Every row needs a non-null lineOperationss, or binding throws here.
         holder.txt_line.setText(data.lineOperationss.name);
 
@@ -71,7 +71,7 @@ public class DialogLineAdapter extends RecyclerView.Adapter<DialogLineAdapter.My
 
     @Override
     public int getItemCount() {
-        return financialList.size();
+        return lineList.size();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

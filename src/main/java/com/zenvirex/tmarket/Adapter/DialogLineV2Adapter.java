@@ -22,15 +22,15 @@ import java.util.List;
  */
 public class DialogLineV2Adapter extends RecyclerView.Adapter<DialogLineV2Adapter.MyHolder> {
     private final Activity activity;
-    private List<Operation> financialList;
+    private List<Operation> operationList;
     private View view;
     DCallBack dCallBack ;
     SelectLineDialog dialog ;
     int lastSelected = 0;
 
-    public DialogLineV2Adapter(Activity activity, List<Operation> offerList, DCallBack dCallBack) {
+    public DialogLineV2Adapter(Activity activity, List<Operation> operationList, DCallBack dCallBack) {
         this.activity = activity;
-        this.financialList = offerList;
+        this.operationList = operationList;
         this.dCallBack= dCallBack;
 
     }
@@ -45,7 +45,7 @@ public class DialogLineV2Adapter extends RecyclerView.Adapter<DialogLineV2Adapte
     public void onBindViewHolder(final DialogLineV2Adapter.MyHolder holder, final int position) {
 
 
-        final Operation data = financialList.get(position);
+        final Operation data = operationList.get(position);
         holder.txt_line.setText(data.getName());
 
 
@@ -70,7 +70,7 @@ public class DialogLineV2Adapter extends RecyclerView.Adapter<DialogLineV2Adapte
 
     @Override
     public int getItemCount() {
-        return financialList.size();
+        return operationList.size();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

@@ -22,15 +22,15 @@ import java.util.List;
  */
 public class DialogMobileCompanyAdapter extends RecyclerView.Adapter<DialogMobileCompanyAdapter.MyHolder> {
     private final Activity activity;
-    private List<MobileCompany> financialList;
+    private List<MobileCompany> companyList;
     private View view;
     DCallBack dCallBack ;
     SelectLineDialog dialog ;
     int lastSelected = 0;
 
-    public DialogMobileCompanyAdapter(Activity activity, List<MobileCompany> offerList, DCallBack dCallBack) {
+    public DialogMobileCompanyAdapter(Activity activity, List<MobileCompany> companyList, DCallBack dCallBack) {
         this.activity = activity;
-        this.financialList = offerList;
+        this.companyList = companyList;
         this.dCallBack= dCallBack;
 
     }
@@ -45,7 +45,7 @@ public class DialogMobileCompanyAdapter extends RecyclerView.Adapter<DialogMobil
     public void onBindViewHolder(final DialogMobileCompanyAdapter.MyHolder holder, final int position) {
 
 
-        final MobileCompany data = financialList.get(position);
+        final MobileCompany data = companyList.get(position);
         holder.txt_line.setText(data.getName());
 
 
@@ -70,7 +70,7 @@ public class DialogMobileCompanyAdapter extends RecyclerView.Adapter<DialogMobil
 
     @Override
     public int getItemCount() {
-        return financialList.size();
+        return companyList.size();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

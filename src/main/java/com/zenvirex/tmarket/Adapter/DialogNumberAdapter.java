@@ -22,15 +22,15 @@ import java.util.List;
  */
 public class DialogNumberAdapter extends RecyclerView.Adapter<DialogNumberAdapter.MyHolder> {
     private final Activity activity;
-    private List<Numbers> financialList;
+    private List<Numbers> numberList;
     private View view;
     DCallBack dCallBack ;
     SelectLineDialog dialog ;
     int lastSelected = 0;
 
-    public DialogNumberAdapter(Activity activity, List<Numbers> offerList, DCallBack dCallBack) {
+    public DialogNumberAdapter(Activity activity, List<Numbers> numberList, DCallBack dCallBack) {
         this.activity = activity;
-        this.financialList = offerList;
+        this.numberList = numberList;
         this.dCallBack= dCallBack;
 
     }
@@ -45,7 +45,7 @@ public class DialogNumberAdapter extends RecyclerView.Adapter<DialogNumberAdapte
     public void onBindViewHolder(final DialogNumberAdapter.MyHolder holder, final int position) {
 
 
-        final Numbers data = financialList.get(position);
+        final Numbers data = numberList.get(position);
         holder.txt_line.setText(data.number);
 
 
@@ -70,7 +70,7 @@ public class DialogNumberAdapter extends RecyclerView.Adapter<DialogNumberAdapte
 
     @Override
     public int getItemCount() {
-        return financialList.size();
+        return numberList.size();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

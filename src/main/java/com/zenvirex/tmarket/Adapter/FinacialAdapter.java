@@ -27,9 +27,9 @@ public class FinacialAdapter extends RecyclerView.Adapter<FinacialAdapter.MyHold
 
     int lastSelected = 0;
 
-    public FinacialAdapter(Activity activity, List<FinancialMovementsers> offerList) {
+    public FinacialAdapter(Activity activity, List<FinancialMovementsers> financialList) {
         this.activity = activity;
-        this.financialList = offerList;
+        this.financialList = financialList;
 
     }
 

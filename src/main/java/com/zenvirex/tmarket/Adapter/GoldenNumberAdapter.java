@@ -21,14 +21,14 @@ import java.util.List;
  */
 public class GoldenNumberAdapter extends RecyclerView.Adapter<GoldenNumberAdapter.MyHolder> {
     private final Activity activity;
-    private List<Numbers> productsList;
+    private List<Numbers> numberList;
     private View view;
 
     int lastPos = -1;
 
-    public GoldenNumberAdapter(Activity activity, List<Numbers> offerList) {
+    public GoldenNumberAdapter(Activity activity, List<Numbers> numberList) {
         this.activity = activity;
-        this.productsList = offerList;
+        this.numberList = numberList;
 
     }
 
@@ -42,7 +42,7 @@ public class GoldenNumberAdapter extends RecyclerView.Adapter<GoldenNumberAdapte
     public void onBindViewHolder(final GoldenNumberAdapter.MyHolder holder, final int position) {
 
 
-        final Numbers data = productsList.get(position);
+        final Numbers data = numberList.get(position);
 holder.name.setText(data.number);
 // The price uses a fixed " $ " suffix rather than Constants.Currency; a price of 20 shows "20 $ ".
 holder.oprise.setText(data.price+" $ ");
@@ -69,7 +69,7 @@ holder.oprise.setText(data.price+" $ ");
 
     @Override
     public int getItemCount() {
-        return productsList.size();
+        return numberList.size();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

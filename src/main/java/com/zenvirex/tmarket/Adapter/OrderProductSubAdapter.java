@@ -21,11 +21,11 @@ public class OrderProductSubAdapter extends RecyclerView.Adapter<OrderProductSub
     int lastSelected = 0;
     private View view;
     private final Activity activity;
-    private List<Product> PricesList;
+    private List<Product> productList;
 
-    public OrderProductSubAdapter(Activity activity, List<Product> PricesList) {
+    public OrderProductSubAdapter(Activity activity, List<Product> productList) {
         this.activity = activity;
-        this.PricesList = PricesList;
+        this.productList = productList;
     }
 
     @NonNull
@@ -37,7 +37,7 @@ public class OrderProductSubAdapter extends RecyclerView.Adapter<OrderProductSub
 
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, int i) {
-       final Product product = PricesList.get(i);
+       final Product product = productList.get(i);
 
 
         // The price is shown with a dollar suffix, e.g. 12 becomes "12 $ ".
@@ -50,7 +50,7 @@ public class OrderProductSubAdapter extends RecyclerView.Adapter<OrderProductSub
 
     @Override
     public int getItemCount() {
-        return PricesList.size();
+        return productList.size();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

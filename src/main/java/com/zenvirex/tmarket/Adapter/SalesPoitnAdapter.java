@@ -26,13 +26,13 @@ import java.util.List;
  */
 public class SalesPoitnAdapter extends RecyclerView.Adapter<SalesPoitnAdapter.MyHolder> {
     private final Activity activity;
-    private List<PointOfSale> PricesList;
+    private List<PointOfSale> pointOfSaleList;
 
     private View view;
     int lastSelected = 0;
-    public SalesPoitnAdapter(Activity activity, List<PointOfSale> PricesList) {
+    public SalesPoitnAdapter(Activity activity, List<PointOfSale> pointOfSaleList) {
         this.activity = activity;
-        this.PricesList = PricesList;
+        this.pointOfSaleList = pointOfSaleList;
 
     }
 
@@ -46,7 +46,7 @@ public class SalesPoitnAdapter extends RecyclerView.Adapter<SalesPoitnAdapter.My
     @Override
     public void onBindViewHolder(MyHolder holder, final int i) {
 
-        final PointOfSale data = PricesList.get(i);
+        final PointOfSale data = pointOfSaleList.get(i);
 
         // The balance, a space, then the currency, for example wallet 50 shows as "50 " followed
         // by Constants.Currency.
@@ -73,7 +73,7 @@ public class SalesPoitnAdapter extends RecyclerView.Adapter<SalesPoitnAdapter.My
 
     @Override
     public int getItemCount() {
-        return PricesList.size();
+        return pointOfSaleList.size();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

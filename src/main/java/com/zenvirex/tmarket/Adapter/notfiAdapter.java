@@ -19,13 +19,13 @@ import java.util.List;
  */
 public class notfiAdapter extends RecyclerView.Adapter<notfiAdapter.MyHolder> {
     private final Activity activity;
-    private List<Notifications> OrderList;
+    private List<Notifications> notificationList;
 
     private View view;
     int lastSelected = 0;
-    public notfiAdapter(Activity activity, List<Notifications> OrderList) {
+    public notfiAdapter(Activity activity, List<Notifications> notificationList) {
         this.activity = activity;
-        this.OrderList = OrderList;
+        this.notificationList = notificationList;
 
     }
 
@@ -39,7 +39,7 @@ public class notfiAdapter extends RecyclerView.Adapter<notfiAdapter.MyHolder> {
     @Override
     public void onBindViewHolder(MyHolder holder, final int i) {
 
-        final Notifications data = OrderList.get(i);
+        final Notifications data = notificationList.get(i);
 
         // createdAt goes through GlobalData.convertDate before it is shown.
         holder.date.setText(GlobalData.convertDate(data.getCreatedAt()));
@@ -52,7 +52,7 @@ public class notfiAdapter extends RecyclerView.Adapter<notfiAdapter.MyHolder> {
 
     @Override
     public int getItemCount() {
-        return OrderList.size();
+        return notificationList.size();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

@@ -23,7 +23,7 @@ public class SelectCategoryDialog extends Dialog{
     DialogCategoryAdapter adapter;
     private RecyclerView rv;
 
-    public SelectCategoryDialog(final Activity activity, List<Category> numberList) {
+    public SelectCategoryDialog(final Activity activity, List<Category> categoryList) {
         super(activity);
 
         setContentView(R.layout.dialog_line);
@@ -38,7 +38,7 @@ public class SelectCategoryDialog extends Dialog{
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(manager);
         rv.setHasFixedSize(true);
-        rv.setAdapter(adapter=new DialogCategoryAdapter(activity,numberList, new DCallBack() {
+        rv.setAdapter(adapter=new DialogCategoryAdapter(activity,categoryList, new DCallBack() {
             @Override
             public void Result(Object obj, String fun, boolean IsSuccess) {
                 // Dismisses on every callback from the adapter, regardless of IsSuccess.

@@ -23,7 +23,7 @@ public class SelectCompanyDialog extends Dialog{
     DialogCompanyAdapter adapter;
     private RecyclerView rv;
 
-    public SelectCompanyDialog(final Activity activity, List<Company> numberList) {
+    public SelectCompanyDialog(final Activity activity, List<Company> companyList) {
         super(activity);
 
         setContentView(R.layout.dialog_line);
@@ -39,7 +39,7 @@ public class SelectCompanyDialog extends Dialog{
         // Tells RecyclerView that adapter changes do not alter its own size, so it can skip
         // relayout of the parent.
         rv.setHasFixedSize(true);
-        rv.setAdapter(adapter=new DialogCompanyAdapter(activity,numberList, new DCallBack() {
+        rv.setAdapter(adapter=new DialogCompanyAdapter(activity,companyList, new DCallBack() {
             @Override
             public void Result(Object obj, String fun, boolean IsSuccess) {
                 // Any adapter callback closes the popup, success or not.

@@ -23,7 +23,7 @@ public class SelectLangDialog extends Dialog{
     DialogLangAdapter adapter;
     private RecyclerView rv;
 
-    public SelectLangDialog(final Activity activity, List<String> numberList) {
+    public SelectLangDialog(final Activity activity, List<String> langList) {
         super(activity);
 
         setContentView(R.layout.dialog_line);
@@ -38,7 +38,7 @@ public class SelectLangDialog extends Dialog{
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(manager);
         rv.setHasFixedSize(true);
-        rv.setAdapter(adapter=new DialogLangAdapter(activity,numberList, new DCallBack() {
+        rv.setAdapter(adapter=new DialogLangAdapter(activity,langList, new DCallBack() {
             @Override
             public void Result(Object obj, String fun, boolean IsSuccess) {
                 // Closes on every result, IsSuccess ignored.

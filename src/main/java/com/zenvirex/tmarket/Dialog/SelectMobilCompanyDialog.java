@@ -23,7 +23,7 @@ public class SelectMobilCompanyDialog extends Dialog{
     DialogMobileCompanyAdapter adapter;
     private RecyclerView rv;
 
-    public SelectMobilCompanyDialog(final Activity activity, List<MobileCompany> numberList) {
+    public SelectMobilCompanyDialog(final Activity activity, List<MobileCompany> companyList) {
         super(activity);
 
         setContentView(R.layout.dialog_line);
@@ -39,7 +39,7 @@ public class SelectMobilCompanyDialog extends Dialog{
         // Adapter updates are promised not to change the RecyclerView's own size, letting it skip
         // relayout.
         rv.setHasFixedSize(true);
-        rv.setAdapter(adapter=new DialogMobileCompanyAdapter(activity,numberList, new DCallBack() {
+        rv.setAdapter(adapter=new DialogMobileCompanyAdapter(activity,companyList, new DCallBack() {
             @Override
             public void Result(Object obj, String fun, boolean IsSuccess) {
                 // Closes after any callback, regardless of IsSuccess.
