@@ -445,8 +445,8 @@ public class AddSalesPointActivity extends BActivity {
                             // Each entry is turned back into a string and parsed by Gson into a
                             // Governorate.
                             JsonElement json = new JsonParser().parse(jsonObject.toString());
-                            Governorate Governorate = new Gson().fromJson(json, Governorate.class);
-                            governorates.add(Governorate);
+                            Governorate governorate = new Gson().fromJson(json, Governorate.class);
+                            governorates.add(governorate);
                         }
                         // The adapter is set only after every entry has been parsed, so a parse
                         // error leaves the spinner without the new adapter.

@@ -62,10 +62,10 @@ public class AdditionalServicesActivity extends BActivity implements WebService.
                         // data rather than adding to it.
                         if (statusResult.getStatuss()) {
                             Gson gson = new Gson();
-                            Type ordersType = new TypeToken<ArrayList<Services>>() {
+                            Type servicesType = new TypeToken<ArrayList<Services>>() {
                             }.getType();
-                            ArrayList<Services> arrayDoctors = gson.fromJson(jsonObject.getJSONArray("services").toString(), ordersType);
-                            adapter=new AdditionalServicerAdapter(getActivity(),arrayDoctors);
+                            ArrayList<Services> services = gson.fromJson(jsonObject.getJSONArray("services").toString(), servicesType);
+                            adapter=new AdditionalServicerAdapter(getActivity(),services);
                             rv.setAdapter(adapter);
                         } else {
                             Toast.makeText(AdditionalServicesActivity.this, statusResult.getError(), Toast.LENGTH_SHORT).show();

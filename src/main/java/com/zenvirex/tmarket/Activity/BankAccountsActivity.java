@@ -69,9 +69,9 @@ public class BankAccountsActivity extends BActivity implements WebService.OnResp
                             }.getType();
                             // A missing "Accounts" array throws a JSONException that lands in the
                             // catch. Each reply replaces the adapter and its whole list.
-                            ArrayList<Accounts> l = gson.fromJson(jsonResponse.getJSONArray("Accounts").toString(), listType);
+                            ArrayList<Accounts> accounts = gson.fromJson(jsonResponse.getJSONArray("Accounts").toString(), listType);
 
-                            rvAdabter = new AccounsAdapter(getActivity(), l);
+                            rvAdabter = new AccounsAdapter(getActivity(), accounts);
                             rv.setAdapter(rvAdabter);
 
                         } else {

@@ -270,7 +270,7 @@ public class DetilesOrderActivity extends BActivity implements WebService.OnResp
     }
 
     @Override
-    public void onResponding(WebService.RequestAPI requestAPI, WebService.StatusConnection statusConnection, HashMap<String, Object> ObjectResult) {
+    public void onResponding(WebService.RequestAPI requestAPI, WebService.StatusConnection statusConnection, HashMap<String, Object> objectResult) {
         // The dialog is dismissed before the switch, so it closes on success, on parse errors and
         // on connection failures alike.
         App.getInstance().dismissWaitingDialog();
@@ -281,32 +281,32 @@ public class DetilesOrderActivity extends BActivity implements WebService.OnResp
                     if (requestAPI == WebService.RequestAPI.OrderDetails) {
                         // The raw result is parsed twice, once for the status fields and, on
                         // success only, once more for the nested "order" object.
-                        JSONObject jsonObject = new JSONObject(ObjectResult.get(WebService.RESULT).toString());
+                        JSONObject jsonObject = new JSONObject(objectResult.get(WebService.RESULT).toString());
                         StatusResult statusResult = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
                         if (statusResult.getStatuss() == true) {
                             Gson gson = new Gson();
-                            final Type type3 = new TypeToken<OrderDetails>() {
+                            final Type orderType = new TypeToken<OrderDetails>() {
                             }.getType();
-                            OrderDetails ProductData = gson.fromJson(jsonObject.getJSONObject("order").toString(), type3);
-                            date.setText(GlobalData.convertDate(ProductData.createdAt));
-                            txt.setText(ProductData.commentCanceled);
-                            txtt.setText(ProductData.comment);
+                            OrderDetails orderDetails = gson.fromJson(jsonObject.getJSONObject("order").toString(), orderType);
+                            date.setText(GlobalData.convertDate(orderDetails.createdAt));
+                            txt.setText(orderDetails.commentCanceled);
+                            txtt.setText(orderDetails.comment);
                             // The typeOrder codes "0" to "3" pick the title. Any other value
                             // leaves the name text as it was.
-                            if (ProductData.typeOrder.equals("0")) {
+                            if (orderDetails.typeOrder.equals("0")) {
                                 name.setText(getString(R.string.orderLine));
-                            }else if (ProductData.typeOrder.equals("1")){
+                            }else if (orderDetails.typeOrder.equals("1")){
                                 name.setText(getString(R.string.orderService));
-                            }else if (ProductData.typeOrder.equals("2")){
+                            }else if (orderDetails.typeOrder.equals("2")){
                                 name.setText(getString(R.string.orderBalance));
-                            }else if (ProductData.typeOrder.equals("3")){
+                            }else if (orderDetails.typeOrder.equals("3")){
                                 name.setText(getString(R.string.orderProduct));
                             }
 
                             // This runs after onCreate. Types "1" and "2" hide the details block
                             // and the button. Every other type shows the details, and the button
                             // only for a canceled order, as onCreate set it.
-                            if (ProductData.typeOrder.equals("1") || ProductData.typeOrder.equals("2")){
+                            if (orderDetails.typeOrder.equals("1") || orderDetails.typeOrder.equals("2")){
                                 liner_detiles.setVisibility(View.GONE);
                                 sendBtn.setVisibility(View.GONE);
                             }else {
@@ -315,24 +315,24 @@ public class DetilesOrderActivity extends BActivity implements WebService.OnResp
                             }
                             // A null typeNumber leaves the package label as the layout set it.
                             // Code "0" hides it.
-                            if (ProductData.typeNumber != null) {
-                                if (ProductData.typeNumber.equals("0")) {
+                            if (orderDetails.typeNumber != null) {
+                                if (orderDetails.typeNumber.equals("0")) {
                                     namepakcge.setVisibility(View.GONE);
-                                }else if (ProductData.typeNumber.equals("1")){
+                                }else if (orderDetails.typeNumber.equals("1")){
                                     namepakcge.setText(R.string.normal);
-                                }else if (ProductData.typeNumber.equals("2")){
+                                }else if (orderDetails.typeNumber.equals("2")){
                                     namepakcge.setText(R.string.silver);
-                                }else if (ProductData.typeNumber.equals("3")){
+                                }else if (orderDetails.typeNumber.equals("3")){
                                     namepakcge.setText(R.string.gold);
                                 }
                             }
                             // When the order has no number, the field is set to empty text.
-                            mobileEdit.setText(ProductData.number != null ? "" + ProductData.number.number : "");
+                            mobileEdit.setText(orderDetails.number != null ? "" + orderDetails.number.number : "");
                             // An empty photoId is replaced with "none" because Picasso rejects an
                             // empty path. "none" then fails to load, and the error colour is shown
                             // instead.
-                            String covid = ProductData.photoId != null && !ProductData.photoId.equals("") ? ProductData.photoId : "none";
-                          Picasso.get().load(covid).error(R.color.hinttext).into(Img);
+                            String photoUrl = orderDetails.photoId != null && !orderDetails.photoId.equals("") ? orderDetails.photoId : "none";
+                          Picasso.get().load(photoUrl).error(R.color.hinttext).into(Img);
                         } else {
                             Toast.makeText(this, statusResult.getError(), Toast.LENGTH_SHORT).show();
                             if (jsonObject.has("type")) {
@@ -346,7 +346,7 @@ public class DetilesOrderActivity extends BActivity implements WebService.OnResp
                     }
                     // On a successful edit, the server message is shown and the screen closes.
                     if (requestAPI == WebService.RequestAPI.OrderServiceByServiceTypeId) {
-                        JSONObject jsonObject = new JSONObject(ObjectResult.get(WebService.RESULT).toString());
+                        JSONObject jsonObject = new JSONObject(objectResult.get(WebService.RESULT).toString());
                         StatusResult statusResult = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
                         if (statusResult.getStatuss() == true) {
                             GlobalData.Toast(getActivity(), statusResult.getMsg());
@@ -397,16 +397,16 @@ public class DetilesOrderActivity extends BActivity implements WebService.OnResp
             if (selectedPhotoUriList != null) {
                 Log.e("size", selectedPhotoUriList.size() + "");
                 for ( int i = 0; i < selectedPhotoUriList.size(); i++){
-                    File mCompressed  = new File (selectedPhotoUriList.get(i).getPath());
-                    params.put("photoId["+i +"]", mCompressed);
+                    File photoFile  = new File (selectedPhotoUriList.get(i).getPath());
+                    params.put("photoId["+i +"]", photoFile);
                 }
             }
 
             if (selectedPhotoCardUriList != null) {
                 Log.e("sizeCart", selectedPhotoCardUriList.size() + "");
                 for ( int i = 0; i < selectedPhotoCardUriList.size(); i++){
-                    File mCompressed  = new File (selectedPhotoCardUriList.get(i).getPath());
-                    params.put("photoSimCard[" + i + "]", mCompressed);
+                    File photoFile  = new File (selectedPhotoCardUriList.get(i).getPath());
+                    params.put("photoSimCard[" + i + "]", photoFile);
                 }
             }
 
@@ -417,8 +417,8 @@ public class DetilesOrderActivity extends BActivity implements WebService.OnResp
         AsyncHttpClient client = new AsyncHttpClient();
 
         // The order id ends the path, so id 42 posts to editOrder/42.
-        String ur = WebService.EditOrder + "/" + id;
-        Log.e("EditOrder",ur);
+        String url = WebService.EditOrder + "/" + id;
+        Log.e("EditOrder",url);
         client.addHeader("Accept-Language", UserAuth.getLang() + "");
         // The user's access token is sent only when a user is stored in Hawk under KEY_User.
         if (Hawk.contains(Constants.KEY_User)) {
@@ -433,7 +433,7 @@ public class DetilesOrderActivity extends BActivity implements WebService.OnResp
         client.setConnectTimeout(600000);
         client.setResponseTimeout(600000);
         GlobalSettings.kProgressHUD = null;
-        client.post(ur, params, new JsonHttpResponseHandler() {
+        client.post(url, params, new JsonHttpResponseHandler() {
 
             @Override
             public void onProgress(long bytesWritten, long totalSize) {

@@ -33,7 +33,7 @@ public class FAQActivity extends BActivity  implements WebService.OnResponding {
      * Holds one int per FAQ entry, each starting at 0, and is passed to the adapter alongside the
      * entries.
      */
-    ArrayList<Integer>integers=new ArrayList<>();
+    ArrayList<Integer>opened=new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,15 +68,15 @@ public class FAQActivity extends BActivity  implements WebService.OnResponding {
 
                         if (meta.getStatuss()) {
 
-                            Gson json = new Gson();
+                            Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<Faq>>() {
                             }.getType();
-                            ArrayList<Faq> errors = json.fromJson(responseJson.getJSONArray("faq").toString(), type);
-                            integers.clear();
-                            for (int i=0;i<errors.size();i++){
-                                integers.add(0);
+                            ArrayList<Faq> faqs = gson.fromJson(responseJson.getJSONArray("faq").toString(), type);
+                            opened.clear();
+                            for (int i=0;i<faqs.size();i++){
+                                opened.add(0);
                             }
-                            rvAdabter = new FAQRvAdabter(getActivity(), integers,errors);
+                            rvAdabter = new FAQRvAdabter(getActivity(), opened,faqs);
                             rv.setAdapter(rvAdabter);
 
                         } else {
@@ -117,9 +117,9 @@ public class FAQActivity extends BActivity  implements WebService.OnResponding {
     public void onResume() {
         super.onResume();
         App.getInstance().showProgressDialog(R.string.plese_waite,getActivity());
-        HashMap<String, String> header = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         WebService webService=new WebService();
         // The cast holds because this activity implements WebService.OnResponding.
-        webService.startRequest(WebService.RequestAPI.FAQ,header,(WebService.OnResponding) getActivity());
+        webService.startRequest(WebService.RequestAPI.FAQ,params,(WebService.OnResponding) getActivity());
     }
 }

@@ -93,12 +93,12 @@ public class FinancialActivity extends BActivity implements WebService.OnRespond
         rv.setHasFixedSize(true);
 
         // The ids 1, 2 and 3 become the "filter" value sent for the chosen period.
-        Numbers numbers=new Numbers(1,getString(R.string.month));
-        Numbers numbers1=new Numbers(2,getString(R.string.monthh));
-        Numbers numbers2=new Numbers(3,getString(R.string.year));
-        list.add(numbers);
-        list.add(numbers1);
-        list.add(numbers2);
+        Numbers thisMonth=new Numbers(1,getString(R.string.month));
+        Numbers lastMonth=new Numbers(2,getString(R.string.monthh));
+        Numbers thisYear=new Numbers(3,getString(R.string.year));
+        list.add(thisMonth);
+        list.add(lastMonth);
+        list.add(thisYear);
         mobileAdapter = new MobileAdapter(getActivity(), list);
         spinner.setAdapter(mobileAdapter);
 
@@ -120,10 +120,10 @@ public class FinancialActivity extends BActivity implements WebService.OnRespond
 
                 App.getInstance().showProgressDialog(R.string.plese_waite,getActivity());
 
-                HashMap<String, String> header = new HashMap<>();
-                header.put("filter",""+value.id);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("filter",""+value.id);
                 WebService webService=new WebService();
-                webService.startRequest(WebService.RequestAPI.FinancialMovementsers,header,FinancialActivity.this);
+                webService.startRequest(WebService.RequestAPI.FinancialMovementsers,params,FinancialActivity.this);
             }
 
             @Override
@@ -151,13 +151,13 @@ public class FinancialActivity extends BActivity implements WebService.OnRespond
 
                         if (meta.getStatuss()) {
 
-                            Gson json = new Gson();
+                            Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<FinancialMovementsers>>() {
                             }.getType();
                             // Movements are read from the "wallet" array. A missing key throws and
                             // ends in the alert dialog from the catch.
-                            ArrayList<FinancialMovementsers> errors = json.fromJson(responseJson.getJSONArray("wallet").toString(), type);
-                            rvAdabter = new FinacialAdapter(getActivity(), errors);
+                            ArrayList<FinancialMovementsers> movements = gson.fromJson(responseJson.getJSONArray("wallet").toString(), type);
+                            rvAdabter = new FinacialAdapter(getActivity(), movements);
                             rv.setAdapter(rvAdabter);
 
 
@@ -201,10 +201,10 @@ public class FinancialActivity extends BActivity implements WebService.OnRespond
         super.onResume();
 
         App.getInstance().showProgressDialog(R.string.plese_waite,getActivity());
-        HashMap<String, String> header = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // The spinner's period is sent again on resume, as its choices send 1, 2 or 3.
-        header.put("filter",""+((Numbers) spinner.getSelectedItem()).id);
+        params.put("filter",""+((Numbers) spinner.getSelectedItem()).id);
         WebService webService=new WebService();
-        webService.startRequest(WebService.RequestAPI.FinancialMovementsers,header,this);
+        webService.startRequest(WebService.RequestAPI.FinancialMovementsers,params,this);
     }
 }

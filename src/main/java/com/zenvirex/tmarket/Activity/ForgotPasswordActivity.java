@@ -20,13 +20,13 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Sends a password reset request for the email typed in mobileEdit.
+ * Sends a password reset request for the email typed in emailEdit.
  */
 public class ForgotPasswordActivity extends BActivity  implements WebService.OnResponding {
 
 
     private Button sendBtn;
-    private EditText mobileEdit;
+    private EditText emailEdit;
     private ImageView imgSelect;
     private TextView txt;
 
@@ -40,32 +40,30 @@ public class ForgotPasswordActivity extends BActivity  implements WebService.OnR
         imgSelect= (ImageView) findViewById(R.id.img_select);
         txt= (TextView) findViewById(R.id.txt);
 
-        mobileEdit= ( EditText ) findViewById(R.id.mobile_edit);
+        emailEdit= ( EditText ) findViewById(R.id.mobile_edit);
 
         sendBtn= ( Button ) findViewById(R.id.send_btn);
         sendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Despite the field's name, its text is treated as an email address.
-                String email=mobileEdit.getText().toString();
+                String email=emailEdit.getText().toString();
 
                 // An empty field gets a toast. A malformed address gets an alert dialog, and only
                 // a valid one reaches the server.
                 if (email.isEmpty()){
                     GlobalData.Toast(getActivity(),getString(R.string.enter_email));
                 }
-                else if (!GlobalData.validEmail(mobileEdit.getText().toString())) {
+                else if (!GlobalData.validEmail(emailEdit.getText().toString())) {
                     GlobalData.alertDialog(getActivity(), getString(R.string.not_vaild));
 
                 }
                 else {
                     App.getInstance().showProgressDialog(R.string.plese_waite,getActivity());
-                    HashMap<String, String> header = new HashMap<>();
-                    // The email travels in the map that startRequest receives as its header
-                    // argument.
-                    header.put("email",""+email);
+                    HashMap<String, String> params = new HashMap<>();
+                    // The email is sent as the request's "email" parameter.
+                    params.put("email",""+email);
                     WebService webService=new WebService();
-                    webService.startRequest(WebService.RequestAPI.ForgotPassword,header,ForgotPasswordActivity.this);
+                    webService.startRequest(WebService.RequestAPI.ForgotPassword,params,ForgotPasswordActivity.this);
 
                 }
 

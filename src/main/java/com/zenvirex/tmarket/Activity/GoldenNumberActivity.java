@@ -50,10 +50,10 @@ public class GoldenNumberActivity extends BActivity implements WebService.OnResp
             case SUCCESS:
                 try {
                     if (API == WebService.RequestAPI.goldenNumbers) {
-                        JSONObject resultString = new JSONObject(objectResult.get(WebService.RESULT).toString());
-                        StatusResult result = new Gson().fromJson(String.valueOf(resultString), StatusResult.class);
+                        JSONObject jsonObject = new JSONObject(objectResult.get(WebService.RESULT).toString());
+                        StatusResult result = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
                         if (result.getStatuss()) {
-                            ArrayList<Numbers> numbers = new Gson().fromJson(resultString.getJSONArray("numbers").toString(),
+                            ArrayList<Numbers> numbers = new Gson().fromJson(jsonObject.getJSONArray("numbers").toString(),
                                     new TypeToken<ArrayList<Numbers>>() {}.getType());
                             rvAdabter = new GoldenNumberAdapter(getActivity(), numbers);
                             rv.setAdapter(rvAdabter);

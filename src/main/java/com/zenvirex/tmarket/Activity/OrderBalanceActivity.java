@@ -58,7 +58,7 @@ public class OrderBalanceActivity extends BActivity {
     SelectImgAdapter selectImgAdapter;
     ArrayList<Uri> selectedUriList=new ArrayList<>();
     Spinner spinner;
-    TypeBulanceAdapter mobileAdapter;
+    TypeBulanceAdapter typeAdapter;
     List<Numbers> list=new ArrayList<>();
 
     @Override
@@ -84,8 +84,8 @@ public class OrderBalanceActivity extends BActivity {
         list.add(new Numbers(1,getString(R.string.cash)));
         list.add(new Numbers(3,getString(R.string.debt2)));
         list.add(new Numbers(4,getString(R.string.Pay_off_the_debt)));
-        mobileAdapter=new TypeBulanceAdapter(getActivity(),list);
-        spinner.setAdapter(mobileAdapter);
+        typeAdapter=new TypeBulanceAdapter(getActivity(),list);
+        spinner.setAdapter(typeAdapter);
 
         mImgRV.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
         mImgRV.setNestedScrollingEnabled(true);
@@ -143,9 +143,9 @@ public class OrderBalanceActivity extends BActivity {
         sendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String entern=enterValueEdit.getText().toString();
+                String amount=enterValueEdit.getText().toString();
                 // Only emptiness is checked here; the text is sent as typed.
-                if (entern.isEmpty()){
+                if (amount.isEmpty()){
                     GlobalData.Toast(getActivity(),getString(R.string.enter_amount));
                     return;
                 }
@@ -157,7 +157,7 @@ public class OrderBalanceActivity extends BActivity {
                     return;
                 }
 
-                OrderBalance(entern,n.id.toString());
+                OrderBalance(amount,n.id.toString());
 
 
 
@@ -172,7 +172,7 @@ public class OrderBalanceActivity extends BActivity {
     /**
      * The second parameter carries the payment type id as text.
      */
-    public void OrderBalance(String entern, String toString) {
+    public void OrderBalance(String amount, String typeId) {
 
         // Disabled to block repeat submissions. Success, failure and onUserException re-enable it.
         sendBtn.setEnabled(false);
@@ -182,8 +182,8 @@ public class OrderBalanceActivity extends BActivity {
 
         RequestParams params = new RequestParams();
         try {
-            params.put("amount", entern);
-            params.put("type", toString);
+            params.put("amount", amount);
+            params.put("type", typeId);
             // Every file goes under the same "image" key. The picker callback keeps the list at
             // one uri at most.
             if (selectedUriList!=null){

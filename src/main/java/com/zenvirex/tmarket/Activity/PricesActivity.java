@@ -54,23 +54,23 @@ public class PricesActivity extends BActivity implements WebService.OnResponding
             case SUCCESS:
                 try {
                 if (API == WebService.RequestAPI.Prices) {
-                    JSONObject resultString = new JSONObject(objectResult.get(WebService.RESULT).toString());
-                    StatusResult result = new Gson().fromJson(String.valueOf(resultString), StatusResult.class);
+                    JSONObject jsonObject = new JSONObject(objectResult.get(WebService.RESULT).toString());
+                    StatusResult result = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
                     // On success the "items" array maps to Prices. If the array is missing it
                     // throws, and the catch shows the exception message in an alert.
                     if (result.getStatuss()) {
-                        ArrayList<Prices> dd=new Gson().
-                        fromJson( resultString.getJSONArray("items").toString()
+                        ArrayList<Prices> prices=new Gson().
+                        fromJson( jsonObject.getJSONArray("items").toString()
                         ,new TypeToken<ArrayList<Prices>>() {}.getType());
 
-                        rvAdabter=new PricesAdapter(getActivity(),dd);
+                        rvAdabter=new PricesAdapter(getActivity(),prices);
                         rv.setAdapter(rvAdabter);
 
 
                     } else {
                         Toast.makeText(this, result.getError(), Toast.LENGTH_SHORT).show();
-                        if (resultString.has("type")) {
-                            if (resultString.getString("type").equals("activate")) {
+                        if (jsonObject.has("type")) {
+                            if (jsonObject.getString("type").equals("activate")) {
                             }
                         }
 

@@ -84,20 +84,20 @@ public class ProductsActivity extends BActivity implements WebService.OnRespondi
                     // Only the Company API is handled. The "companies" array maps to Companie, and
                     // a missing array throws and is shown as an alert.
                     if (API == WebService.RequestAPI.Company) {
-                        JSONObject resultString = new JSONObject(objectResult.get(WebService.RESULT).toString());
-                        StatusResult result = new Gson().fromJson(String.valueOf(resultString), StatusResult.class);
+                        JSONObject jsonObject = new JSONObject(objectResult.get(WebService.RESULT).toString());
+                        StatusResult result = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
                         if (result.getStatuss()) {
-                            ArrayList<Companie> dd=new Gson().
-                                    fromJson( resultString.getJSONArray("companies").toString()
+                            ArrayList<Companie> companies=new Gson().
+                                    fromJson( jsonObject.getJSONArray("companies").toString()
                                             ,new TypeToken<ArrayList<Companie>>() {}.getType());
-                            ProductsAdapter adapter=new ProductsAdapter(getActivity(),dd);
+                            ProductsAdapter adapter=new ProductsAdapter(getActivity(),companies);
                             rv.setAdapter(adapter);
 
                         } else {
                             // On failure the server's error text is shown as a toast.
                             Toast.makeText(this, result.getError(), Toast.LENGTH_SHORT).show();
-                            if (resultString.has("type")) {
-                                if (resultString.getString("type").equals("activate")) {
+                            if (jsonObject.has("type")) {
+                                if (jsonObject.getString("type").equals("activate")) {
                                 }
                             }
 

@@ -58,12 +58,12 @@ public class ServicePricesActivity extends BActivity implements WebService.OnRes
                         StatusResult result = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
                         if (result.getStatuss()) {
                             Gson g = new Gson();
-                            Type listType2 = new TypeToken<ArrayList<ServicePrices>>() {
+                            Type listType = new TypeToken<ArrayList<ServicePrices>>() {
                             }.getType();
                             // "items" must be a JSON array. If it is missing or not an array,
                             // getJSONArray throws and the catch shows the exception message in a
                             // dialog.
-                            ArrayList<ServicePrices> list = g.fromJson(jsonObject.getJSONArray("items").toString(), listType2);
+                            ArrayList<ServicePrices> list = g.fromJson(jsonObject.getJSONArray("items").toString(), listType);
                             // A new adapter is built for every reply, so each reload replaces the
                             // list rather than appending to it.
                             rvAdabter = new ServicePricesAdapter(getActivity(),list);

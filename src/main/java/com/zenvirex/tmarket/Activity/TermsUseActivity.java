@@ -70,11 +70,11 @@ public class TermsUseActivity extends BActivity implements WebService.OnRespondi
                         StatusResult result = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
                         if (result.getStatuss()) {
                             Gson g = new Gson();
-                            Type listType2 = new TypeToken<Page>() {
+                            Type pageType = new TypeToken<Page>() {
                             }.getType();
                             // "page" must be a JSON object. Otherwise getJSONObject throws and the
                             // catch shows the exception message.
-                            Page page = g.fromJson(jsonObject.getJSONObject("page").toString(), listType2);
+                            Page page = g.fromJson(jsonObject.getJSONObject("page").toString(), pageType);
                             // The same page title fills both the window title and the heading
                             // view.
                             setTitle(page.title);

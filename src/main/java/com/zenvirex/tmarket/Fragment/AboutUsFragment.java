@@ -72,12 +72,12 @@ public class AboutUsFragment extends Fragment implements WebService.OnResponding
                         // the page payload.
                         StatusResult statusResult = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
                         if (statusResult.getStatuss()) {
-                            Gson gson1 = new Gson();
-                            Type type1 = new TypeToken<Page>() {}.getType();
+                            Gson gson = new Gson();
+                            Type pageType = new TypeToken<Page>() {}.getType();
 
                             // A missing "page" key throws and lands in the catch below, which
                             // shows the message.
-                            Page page = gson1.fromJson(jsonObject.getJSONObject("page").toString(), type1);
+                            Page page = gson.fromJson(jsonObject.getJSONObject("page").toString(), pageType);
 
                             // The two-argument fromHtml exists only from API 24; older devices
                             // need the single-argument form.

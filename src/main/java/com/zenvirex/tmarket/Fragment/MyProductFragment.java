@@ -38,7 +38,7 @@ public class MyProductFragment extends Fragment implements WebService.OnRespondi
 
     SwipeRefreshLayout swipeRefreshLayout ;
 
-  ArrayList<Product>  OrderArrayList=new ArrayList<>();
+  ArrayList<Product>  productList=new ArrayList<>();
 
     MyProductsItemAdapter productsAdapter;
 
@@ -92,16 +92,16 @@ public class MyProductFragment extends Fragment implements WebService.OnRespondi
                         StatusResult status = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
                         if (status.getStatuss()) {
                             Gson gson = new Gson();
-                            Type userType = new TypeToken<ArrayList<Product>>() {
+                            Type productListType = new TypeToken<ArrayList<Product>>() {
                             }.getType();
                             // This replaces the whole list with the server's "products" array. If
                             // the key is missing, getJSONArray throws and the catch below shows an
                             // alert.
-                            OrderArrayList = gson.fromJson(String.valueOf(jsonObject.getJSONArray("products")), userType);
+                            productList = gson.fromJson(String.valueOf(jsonObject.getJSONArray("products")), productListType);
 
                             // An empty array hides the list and shows the no-data text in its
                             // place, so an empty result is visible to the user.
-                            if(OrderArrayList.isEmpty())
+                            if(productList.isEmpty())
                             {
 
                                 rv.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class MyProductFragment extends Fragment implements WebService.OnRespondi
 
                             // A new adapter is built on each reply, so the list always reflects
                             // only the latest response.
-                            productsAdapter = new MyProductsItemAdapter(getActivity(), OrderArrayList);
+                            productsAdapter = new MyProductsItemAdapter(getActivity(), productList);
 
                             rv.setAdapter(productsAdapter);
 

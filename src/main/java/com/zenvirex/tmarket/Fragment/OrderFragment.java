@@ -195,9 +195,9 @@ public class OrderFragment extends Fragment implements WebService.OnResponding {
                         StatusResult status = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
                         if (status.getStatuss()) {
                             Gson gson = new Gson();
-                            Type userType = new TypeToken<ArrayList<Order>>() {
+                            Type orderListType = new TypeToken<ArrayList<Order>>() {
                             }.getType();
-                            OrderArrayList = gson.fromJson(String.valueOf(jsonObject.getJSONArray("orders")), userType);
+                            OrderArrayList = gson.fromJson(String.valueOf(jsonObject.getJSONArray("orders")), orderListType);
 
 
                             // A fresh load resets the shown list to all orders, whatever the

@@ -85,11 +85,11 @@ public class OrdersProductFragment extends Fragment implements WebService.OnResp
                         StatusResult status = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
                         if (status.getStatuss()) {
                             Gson gson = new Gson();
-                            Type userType = new TypeToken<ArrayList<Order>>() {
+                            Type orderListType = new TypeToken<ArrayList<Order>>() {
                             }.getType();
                             // This is a local list built from the "orders" array. Only the adapter
                             // keeps it, so each reply fully replaces what is shown.
-                            ArrayList<Order> OrderArrayList = gson.fromJson(String.valueOf(jsonObject.getJSONArray("orders")), userType);
+                            ArrayList<Order> OrderArrayList = gson.fromJson(String.valueOf(jsonObject.getJSONArray("orders")), orderListType);
 
 
                             adapter = new OrderProductAdapter(getActivity(), OrderArrayList);

@@ -80,16 +80,16 @@ public class SalesPointFragment extends Fragment implements WebService.OnRespond
                         StatusResult status = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
                         if (status.getStatuss()) {
                             Gson gson = new Gson();
-                            Type userType = new TypeToken<ArrayList<PointOfSale>>() {
+                            Type listType = new TypeToken<ArrayList<PointOfSale>>() {
                             }.getType();
                             // This reads the "pointOfSales" array. If the key is absent,
                             // getJSONArray throws and the catch shows an alert.
-                            ArrayList<PointOfSale> Posnt = gson.fromJson(String.valueOf(jsonObject.getJSONArray("pointOfSales")), userType);
+                            ArrayList<PointOfSale> pointOfSales = gson.fromJson(String.valueOf(jsonObject.getJSONArray("pointOfSales")), listType);
 
 
                             // A new adapter is built per reply, so the list matches only the
                             // latest response.
-                            adapter = new SalesPoitnAdapter(getActivity(), Posnt);
+                            adapter = new SalesPoitnAdapter(getActivity(), pointOfSales);
 
                             rv.setAdapter(adapter);
 
