@@ -564,10 +564,10 @@ sendBtn.setOnClickListener(view -> {
      * dismissed first so it closes on every outcome, including no connection.
      */
     @Override
-    public void onResponding(WebService.RequestAPI req, WebService.StatusConnection statusCode, HashMap<String, Object> result) {
+    public void onResponding(WebService.RequestAPI req, WebService.StatusConnection statusConnection, HashMap<String, Object> result) {
         App.getInstance().dismissWaitingDialog();
 
-        switch (statusCode) {
+        switch (statusConnection) {
             case NO_CONNECTION:
                 GlobalData.alertDialog(getActivity(), getString(R.string.no_interner));
                 break;
@@ -575,14 +575,14 @@ sendBtn.setOnClickListener(view -> {
                 try {
                     if (req == WebService.RequestAPI.LineOperations) {
 
-                        JSONObject menu_object = new JSONObject(result.get(WebService.RESULT).toString());
-                        StatusResult statusResult = new Gson().fromJson(String.valueOf(menu_object), StatusResult.class);
+                        JSONObject jsonObject = new JSONObject(result.get(WebService.RESULT).toString());
+                        StatusResult statusResult = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
 
                         if (statusResult.getStatuss()) {
                             Gson gson = new Gson();
-                            Type listTimes = new TypeToken<ArrayList<LinesOperation>>() {
+                            Type linesOperationListType = new TypeToken<ArrayList<LinesOperation>>() {
                             }.getType();
-                            LinesArrayList = gson.fromJson(menu_object.getJSONArray("linesOperations").toString(), listTimes);
+                            LinesArrayList = gson.fromJson(jsonObject.getJSONArray("linesOperations").toString(), linesOperationListType);
 
                             lineAdapter = new TypeAdapter(getActivity(), LinesArrayList);
                             SptypeLine.setAdapter(lineAdapter);
@@ -593,8 +593,8 @@ sendBtn.setOnClickListener(view -> {
                             // This local type hides the field of the same name, so reading it here
                             // never changes the line type that is sent with the order.
                             String type = "";
-                            if (menu_object.has("type")) {
-                                type = menu_object.getString("type");
+                            if (jsonObject.has("type")) {
+                                type = jsonObject.getString("type");
                                 if (type.equals("activate")) {
 
                                 }
@@ -606,26 +606,26 @@ sendBtn.setOnClickListener(view -> {
 
                     if (req == WebService.RequestAPI.LineOperationData) {
 
-                        JSONObject menu_object = new JSONObject(result.get(WebService.RESULT).toString());
-                        StatusResult statusResult = new Gson().fromJson(String.valueOf(menu_object), StatusResult.class);
+                        JSONObject jsonObject = new JSONObject(result.get(WebService.RESULT).toString());
+                        StatusResult statusResult = new Gson().fromJson(String.valueOf(jsonObject), StatusResult.class);
 
                         if (statusResult.getStatuss()) {
                             Gson gson = new Gson();
-                            Type listTimes = new TypeToken<LinesOperation>() {
+                            Type linesOperationType = new TypeToken<LinesOperation>() {
                             }.getType();
-                            Type listTimes1 = new TypeToken<ArrayList<Numbers>>() {
+                            Type numbersListType = new TypeToken<ArrayList<Numbers>>() {
                             }.getType();
-                            Type company = new TypeToken<Company>() {
+                            Type companyType = new TypeToken<Company>() {
                             }.getType();
 
                             // getJSONArray and getJSONObject throw if numbers, company_name or
                             // operations is missing. The catch below then shows the exception
                             // message in an alert.
-                            numbersArrayList = gson.fromJson(menu_object.getJSONArray("numbers").toString(), listTimes1);
-                            Company companyArray = gson.fromJson(menu_object.getJSONObject("company_name").toString(), company);
-                            LinesOperation linesOperation = gson.fromJson(menu_object.getJSONObject("operations").toString(), listTimes);
+                            numbersArrayList = gson.fromJson(jsonObject.getJSONArray("numbers").toString(), numbersListType);
+                            Company company = gson.fromJson(jsonObject.getJSONObject("company_name").toString(), companyType);
+                            LinesOperation linesOperation = gson.fromJson(jsonObject.getJSONObject("operations").toString(), linesOperationType);
 
-                            company_name.setText(companyArray.name);
+                            company_name.setText(company.name);
                             // numberType "0" means a typed number. "1", "2" and "3" set the line
                             // label to normal, silver or gold. line_name is kept GONE in every
                             // branch, so the label text is set but not shown.
@@ -671,8 +671,8 @@ sendBtn.setOnClickListener(view -> {
 
                             Toast.makeText(this, statusResult.getError(), Toast.LENGTH_SHORT).show();
                             String type = "";
-                            if (menu_object.has("type")) {
-                                type = menu_object.getString("type");
+                            if (jsonObject.has("type")) {
+                                type = jsonObject.getString("type");
                                 if (type.equals("activate")) {
 
                                 }
@@ -1077,9 +1077,9 @@ sendBtn.setOnClickListener(view -> {
                 try {
                     if (response.getString("status").equals("true")) {
 
-                        String numbers = response.getString("operations");
+                        String operationsJson = response.getString("operations");
 
-                        JSONArray jsonArray = new JSONArray(numbers);
+                        JSONArray jsonArray = new JSONArray(operationsJson);
                         operations.clear();
                         for (int j = 0; j < jsonArray.length(); j++) {
                             String str = jsonArray.getString(j);

@@ -547,8 +547,8 @@ public class LineGoldenNumberActivity extends BActivity {
                         // getString turns the array into JSON text, which is parsed back into a
                         // JSONArray. Each element is then serialized again and parsed by Gson into
                         // a MobileCompany.
-                        String message = response.getString("mobileCompanies");
-                        JSONArray jsArray = new JSONArray(message);
+                        String companiesJson = response.getString("mobileCompanies");
+                        JSONArray jsArray = new JSONArray(companiesJson);
                         for (int i = 0; i < jsArray.length(); i++) {
                             JsonParser parser = new JsonParser();
                             JsonElement mJson = parser.parse(jsArray.getString(i));
@@ -609,8 +609,8 @@ public class LineGoldenNumberActivity extends BActivity {
                 Log.e("response", response.toString());
                 try {
                     if (response.getString("status").equals("true")) {
-                        String message = response.getString("operations");
-                        JSONArray jsArray = new JSONArray(message);
+                        String operationsJson = response.getString("operations");
+                        JSONArray jsArray = new JSONArray(operationsJson);
                         // The list is cleared before filling, so it holds only the operations of
                         // the company loaded last.
                         operations.clear();
