@@ -81,7 +81,7 @@ public abstract class AppTestBase {
         for (Field field : Data.class.getFields())
             field.set(null, null);
         MainActivity.home = false;
-        MainActivity.home2 = false;
+        MainActivity.inForeground = false;
         BActivity.isMainActivityAdd = false;
         BActivity.addProduct = false;
         App.OpenChat = false;

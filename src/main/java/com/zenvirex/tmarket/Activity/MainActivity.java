@@ -35,7 +35,7 @@ public class MainActivity extends BActivity {
     /**
      * True while this screen is in the foreground: only then does a "-3" push refresh Home.
      */
-    public static boolean home2;
+    public static boolean inForeground;
 
     /**
      * Nav id of the fragment in fm_main.
@@ -147,7 +147,7 @@ public class MainActivity extends BActivity {
     public void onResume() {
         super.onResume();
         home = current == 1;
-        home2 = true;
+        inForeground = true;
     }
 
     @Override
@@ -155,6 +155,6 @@ public class MainActivity extends BActivity {
         super.onPause();
         // The screen opened next reads home in its own setTitle.
         home = false;
-        home2 = false;
+        inForeground = false;
     }
 }

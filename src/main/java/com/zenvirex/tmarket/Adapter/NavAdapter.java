@@ -94,9 +94,9 @@ public class NavAdapter extends RecyclerView.Adapter<NavAdapter.MyHolder> {
                 }
             });
 
-            // Each new holder replaces Data.dCallHome2, so the callback held is the one from the
+            // Each new holder replaces Data.dCallRefreshNav, so the callback held is the one from the
             // last holder created. It refreshes the whole adapter.
-            Data.dCallHome2 = new DCallBack() {
+            Data.dCallRefreshNav = new DCallBack() {
                 @Override
                 public void Result(Object Result, String message, boolean IsSuccess) {
                     notifyDataSetChanged();

@@ -11,7 +11,7 @@ import com.zenvirex.tmarket.Api.DCallBack;
 public class Data {
 
     public static DCallBack dCallHome;
-    public static DCallBack dCallHome2;
+    public static DCallBack dCallRefreshNav;
     public static DCallBack dCallServicerId;
     public static DCallBack dCallProductsAddToCart;
     public static DCallBack dCallProductsTitele;

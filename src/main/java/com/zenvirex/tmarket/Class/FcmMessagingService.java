@@ -39,15 +39,15 @@ public class FcmMessagingService extends FirebaseMessagingService {
             // and the message is only logged.
             json = new JSONObject(remoteMessage.getData());
             try {
-                String MyData = json.getString("title");
-                String MyId = json.getString("order_id");
-                String MyBody = json.getString("body");
-                Log.d(TAG, "onMessageReceived : " + "title : " + MyData);
-                Log.d(TAG, "onMessageReceived : " + "order_id : " + MyId);
-                Log.d(TAG, "onMessageReceived : " + "data : " + MyBody);
+                String title = json.getString("title");
+                String orderId = json.getString("order_id");
+                String body = json.getString("body");
+                Log.d(TAG, "onMessageReceived : " + "title : " + title);
+                Log.d(TAG, "onMessageReceived : " + "order_id : " + orderId);
+                Log.d(TAG, "onMessageReceived : " + "data : " + body);
                 // While App.OpenChat is set, "-1" raises no notification and is passed to
                 // dCallNotifi instead.
-                if (MyId.equals("-1")) {
+                if (orderId.equals("-1")) {
                     if (App.OpenChat){
                         // This callback runs off the main thread. Posting to the main looper lets
                         // the receiver touch views.
@@ -60,14 +60,14 @@ public class FcmMessagingService extends FirebaseMessagingService {
                             }
                         }, 100);
                     }else {
-                        NotificationUtils.showNotification(FcmMessagingService.this, MyBody
-                                ,true, MyId,MyData);
+                        NotificationUtils.showNotification(FcmMessagingService.this, body
+                                ,true, orderId,title);
                     }
 
-                }else if ( MyId.equals("-3")) {
-                    // "-3" never shows a notification. It refreshes only while MainActivity.home2
+                }else if ( orderId.equals("-3")) {
+                    // "-3" never shows a notification. It refreshes only while MainActivity.inForeground
                     // is set; otherwise it is dropped.
-                    if (MainActivity.home2)
+                    if (MainActivity.inForeground)
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -79,8 +79,8 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 }else {
                     // Every other id, positive ones included, becomes a notification;
                     // contentIntent chooses its tap target from the id.
-                    NotificationUtils.showNotification(FcmMessagingService.this, MyBody
-                            ,true,MyId,MyData);
+                    NotificationUtils.showNotification(FcmMessagingService.this, body
+                            ,true,orderId,title);
                 }
 
 

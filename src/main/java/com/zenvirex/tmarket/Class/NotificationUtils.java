@@ -95,22 +95,22 @@ public class NotificationUtils {
      * Mapping: 0 and negatives other than -1 open NotfiActivity; -1 opens MainActivity with type
      * "0"; positive ids open MainActivity with type "100".
      */
-    private static PendingIntent contentIntent(Context context,String userId ,String data
+    private static PendingIntent contentIntent(Context context,String body ,String isRandom
             ,String type) {
         Intent intent ;
-        int lang = Integer.parseInt(type);
+        int typeCode = Integer.parseInt(type);
 
 
-        if (lang==0){
+        if (typeCode==0){
             intent = new Intent(context, NotfiActivity.class);
             // Needed because the context may be a service rather than an activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }else
-          if (lang==-1){
+          if (typeCode==-1){
             intent = new Intent(context, MainActivity.class);
             intent.putExtra("type","0");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }else  if (lang>0){
+        }else  if (typeCode>0){
             intent = new Intent(context, MainActivity.class);
             intent.putExtra("type","100");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

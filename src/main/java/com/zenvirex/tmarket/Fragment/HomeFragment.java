@@ -200,10 +200,10 @@ public class HomeFragment extends Fragment implements WebService.OnResponding {
             @Override
             public void onClick(View v) {
                 // The order of these steps is kept: first the home callback, then the shared nav
-                // selection set to 4, then the second callback.
+                // selection set to 4, then the drawer refresh.
                 Data.dCallHome.Result(new NavModel(10, 0, ""), "", true);
                 NavAdapter.lastSelected = 4;
-                Data.dCallHome2.Result("", "", true);
+                Data.dCallRefreshNav.Result("", "", true);
 
             }
         });
