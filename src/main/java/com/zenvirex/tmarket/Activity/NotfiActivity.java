@@ -79,9 +79,9 @@ public class NotfiActivity extends BActivity {
                                     // Each array element is re-parsed into a Gson tree and mapped
                                     // onto Notifications one at a time.
                                     JsonElement jsonElement = new JsonParser().parse(object.toString());
-                                    Notifications orderProducts= new Gson().fromJson(jsonElement, Notifications.class);
+                                    Notifications notification= new Gson().fromJson(jsonElement, Notifications.class);
 
-                                    objects.add(orderProducts);
+                                    objects.add(notification);
                                 }
                                 // The adapter is built after the loop, so an empty array still
                                 // gives an empty list rather than no adapter.

@@ -46,7 +46,7 @@ public class ProductsItemActivity extends BActivity implements WebService.OnResp
     ImageView cart;
     int Product_id;
     private EditText searchEdit;
-    boolean type;
+    boolean categoryChosen;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,7 +72,7 @@ public class ProductsItemActivity extends BActivity implements WebService.OnResp
 
         // Stays false until a category is tapped. onResponding reads it to decide whether the
         // category strip is rebuilt.
-        type=false;
+        categoryChosen=false;
 
         cart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class ProductsItemActivity extends BActivity implements WebService.OnResp
                     int Category_id=(int)obj;
                     // Set before the request so the response replaces only the product list and
                     // keeps the existing category strip.
-                    type=true;
+                    categoryChosen=true;
                     App.getInstance().showProgressDialog(R.string.plese_waite,getActivity());
                     HashMap<String, String> perams = new HashMap();
                     perams.put("Product_id",""+Product_id);
@@ -192,9 +192,9 @@ public class ProductsItemActivity extends BActivity implements WebService.OnResp
                             productsAdapter = new ProductsItemAdapter(getActivity(), products);
                             productsTiteleAdapter = new ProductsTiteleAdapter(getActivity(), categories);
                             // The product list is replaced in both branches. The category adapter
-                            // is set only while type is false, so a filtered load keeps the strip
+                            // is set only while categoryChosen is false, so a filtered load keeps the strip
                             // as it is.
-                            if(type==true) {
+                            if(categoryChosen==true) {
                                 rv.setAdapter(productsAdapter);
                             }
                             else{

@@ -147,11 +147,11 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.MyHolder> 
                         JSONObject object = new JSONObject(objectResult.get(WebService.RESULT).toString());
                         StatusResult result = new Gson().fromJson(String.valueOf(object), StatusResult.class);
                         if (result.getStatuss()) {
-                            Type listType = new TypeToken<Integer>() {
+                            Type integerType = new TypeToken<Integer>() {
                             }.getType();
                             // "total_cart" is read as a string and parsed to an Integer, e.g. "25"
                             // gives 25. A non-numeric value throws and reaches the catch.
-                            final int px = new Gson().fromJson(object.getString("total_cart"), listType);
+                            final int totalCart = new Gson().fromJson(object.getString("total_cart"), integerType);
                             GlobalData.Toast(activity, result.getMsg());
                             // The row is removed from the list before notifyItemRemoved so the
                             // adapter count already matches. The range change then rebinds the
@@ -161,7 +161,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.MyHolder> 
                             notifyItemRangeChanged(pos, myCartList.size());
                             // The new cart total only reaches the listener if Data.dCallTotol is
                             // registered.
-                            if (Data.dCallTotol != null) Data.dCallTotol.Result(px, "", true);
+                            if (Data.dCallTotol != null) Data.dCallTotol.Result(totalCart, "", true);
                         } else {
                             Toast.makeText(activity, result.getError(), Toast.LENGTH_SHORT).show();
                             if (object.has("type"))
@@ -173,16 +173,16 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.MyHolder> 
                         JSONObject object = new JSONObject(objectResult.get(WebService.RESULT).toString());
                         StatusResult result = new Gson().fromJson(String.valueOf(object), StatusResult.class);
                         if (result.getStatuss()) {
-                            Type listType = new TypeToken<Integer>() {
+                            Type integerType = new TypeToken<Integer>() {
                             }.getType();
-                            int px = new Gson().fromJson(object.getString("total_cart"), listType);
+                            int totalCart = new Gson().fromJson(object.getString("total_cart"), integerType);
                             // The server's Quantity replaces the local value and is stored as a
                             // String for the setText call in onBindViewHolder.
-                            int Quantity = new Gson().fromJson(object.getString("Quantity"), listType);
+                            int Quantity = new Gson().fromJson(object.getString("Quantity"), integerType);
                             myCartList.get(pos).quantity=Quantity+"";
                             myCartList.get(pos).total=true;
                             GlobalData.Toast(activity, result.getMsg());
-                            if (Data.dCallTotol != null) Data.dCallTotol.Result(px, "", true);
+                            if (Data.dCallTotol != null) Data.dCallTotol.Result(totalCart, "", true);
                             notifyItemRangeChanged(pos, myCartList.size());
                         } else {
                             Toast.makeText(activity, result.getError(), Toast.LENGTH_SHORT).show();

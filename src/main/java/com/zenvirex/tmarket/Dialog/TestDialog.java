@@ -20,8 +20,8 @@ public class TestDialog extends Dialog{
     DialogNumberAdapter adapter;
     private RecyclerView rv;
 
-    public TestDialog(Context activity) {
-        super(activity);
+    public TestDialog(Context context) {
+        super(context);
 
         setContentView(R.layout.dialog_line);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -31,7 +31,7 @@ public class TestDialog extends Dialog{
         rv = (RecyclerView) findViewById(R.id.rv);
 
         // Uses the constructor's Context; any Context works here, not only an Activity.
-        LinearLayoutManager manager= new LinearLayoutManager(activity);
+        LinearLayoutManager manager= new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(manager);
         rv.setHasFixedSize(true);

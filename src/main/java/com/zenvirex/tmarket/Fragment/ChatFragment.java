@@ -222,11 +222,11 @@ public class ChatFragment extends Fragment implements WebService.OnResponding {
      * Posts one message as multipart form data. When type is "1", pic must already hold the image
      * file. Only a response whose "status" is "true" triggers a reload.
      */
-    public void SendMsg(String s, String type) {
+    public void SendMsg(String text, String type) {
         App.getInstance().showProgressDialog(R.string.plese_waite, getActivity());
         RequestParams requestParams = new RequestParams();
         try {
-            requestParams.put("message", s);
+            requestParams.put("message", text);
             requestParams.put("type", type);
             // RequestParams.put with a File throws FileNotFoundException when the file is missing.
             // The exception is only logged, and the request is still sent without "image".
@@ -314,8 +314,8 @@ public class ChatFragment extends Fragment implements WebService.OnResponding {
         // bottom picker, but only after all three permissions are granted.
         if (typ == 0) {
             final int ACTIVITY_SELECT_IMAGE = 7;
-            final Intent galleryIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            startActivityForResult(galleryIntent, ACTIVITY_SELECT_IMAGE);
+            final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            startActivityForResult(cameraIntent, ACTIVITY_SELECT_IMAGE);
         } else {
 
             final PermissionListener permissionListener = new PermissionListener() {

@@ -81,14 +81,14 @@ public class ContactUsFragment extends Fragment implements WebService.OnRespondi
                 }
                 // The dialog is dismissed in onResponding whatever the connection status.
                 App.getInstance().showProgressDialog(R.string.plese_waite, getActivity());
-                HashMap<String, String> flagParam = new HashMap();
-                flagParam.put("email", "" + email);
-                flagParam.put("mobile", "" + mobile);
-                flagParam.put("name", "" + name);
-                flagParam.put("message", "" + message);
+                HashMap<String, String> params = new HashMap();
+                params.put("email", "" + email);
+                params.put("mobile", "" + mobile);
+                params.put("name", "" + name);
+                params.put("message", "" + message);
                 // "1" is sent with every request from this form.
-                flagParam.put("type","1");
-                new WebService().startRequest(WebService.RequestAPI.ContactUs, flagParam, ContactUsFragment.this);
+                params.put("type","1");
+                new WebService().startRequest(WebService.RequestAPI.ContactUs, params, ContactUsFragment.this);
                 
             }
         });

@@ -76,9 +76,9 @@ public class HomeFragment extends Fragment implements WebService.OnResponding {
     private LinearLayout add_product;
     private LinearLayout goldenNumber;
     private LinearLayout mobileLinear;
-    private TextView tv2;
-    private TextView tv_Total;
-    private TextView tv_3;
+    private TextView debtTxt;
+    private TextView walletTxt;
+    private TextView totalTxt;
     private RelativeLayout frameArc;
     ArcSeekBar arcSeekBar;
     private TextView priseSpent;
@@ -109,9 +109,9 @@ public class HomeFragment extends Fragment implements WebService.OnResponding {
         add_product = view.findViewById(R.id.add_product);
         goldenNumber = view.findViewById(R.id.goldenNumber);
         mobileLinear = view.findViewById(R.id.mobile_linear);
-        tv2 = view.findViewById(R.id.tv2);
-        tv_Total = view.findViewById(R.id.tv_Total);
-        tv_3 = view.findViewById(R.id.tv_3);
+        debtTxt = view.findViewById(R.id.tv2);
+        walletTxt = view.findViewById(R.id.tv_Total);
+        totalTxt = view.findViewById(R.id.tv_3);
         arcSeekBar = view.findViewById(R.id.seekArc);
         frameArc = view.findViewById(R.id.frame_arc);
         priseSpent = view.findViewById(R.id.prise_spent);
@@ -256,9 +256,9 @@ public class HomeFragment extends Fragment implements WebService.OnResponding {
                             Type type = new TypeToken<ArrayList<Slider>>() {}.getType();
                             ArrayList<Slider> arrays = gson.fromJson(jsonObject.getJSONArray("sliders").toString(), type);
                             JSONObject balance = jsonObject.getJSONObject("balance");
-                            tv_Total.setText(balance.getString("wallet"));
-                            tv2.setText(balance.getString("borc"));
-                            tv_3.setText(balance.getString("total"));
+                            walletTxt.setText(balance.getString("wallet"));
+                            debtTxt.setText(balance.getString("borc"));
+                            totalTxt.setText(balance.getString("total"));
 
                             // Once an adapter exists, the slider runnable keeps reposting itself.
                             adapter = new HomeVBAdapter(getActivity(), arrays);
@@ -402,10 +402,10 @@ public class HomeFragment extends Fragment implements WebService.OnResponding {
      * US locale keeps ',' for grouping and '.' for decimals on any device. At most one fraction
      * digit is kept: 12345.67 gives "12,345.7" and 1234.0 gives "1,234".
      */
-    public String format_number(double vc) {
+    public String format_number(double value) {
         DecimalFormat formatter = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
         formatter.applyPattern("#,###,###.#");
-        return formatter.format(vc);
+        return formatter.format(value);
     }
 
 

@@ -103,8 +103,8 @@ public class MyCartFragment extends Fragment implements WebService.OnResponding 
             public void Result(Object object, String params, boolean status) {
                 if (status) {
 
-                    int m = (int) object;
-                    total.setText(m + " $");
+                    int cartTotal = (int) object;
+                    total.setText(cartTotal + " $");
 
                 }
             }
@@ -150,11 +150,11 @@ public class MyCartFragment extends Fragment implements WebService.OnResponding 
 
 
 //total
-                            Type typee = new TypeToken<Integer>() {}.getType();
+                            Type integerType = new TypeToken<Integer>() {}.getType();
                             // Gson accepts a number or a numeric string here. A fractional or
                             // missing value throws and ends in the catch alert.
-                            int i = gson.fromJson(jsonObject.getString("total_cart"), typee);
-                            total.setText(i + " $ ");
+                            int totalCart = gson.fromJson(jsonObject.getString("total_cart"), integerType);
+                            total.setText(totalCart + " $ ");
 
                             // Gson returns null for a JSON null array, so null and empty both
                             // count as an empty cart.

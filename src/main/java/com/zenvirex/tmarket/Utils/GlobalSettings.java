@@ -47,14 +47,14 @@ public class GlobalSettings {
    }
 
    /**
-    * valy is applied only when a HUD is already showing. Max progress is 100, so pass a
+    * progress is applied only when a HUD is already showing. Max progress is 100, so pass a
     * percentage.
     */
-   public static void loading(Context context, boolean show_hide,int valy) {
+   public static void loading(Context context, boolean show_hide,int progress) {
 
       if (show_hide) {
          if ((kProgressHUD!= null) &&kProgressHUD.isShowing() ) {
-            kProgressHUD.setProgress(valy);
+            kProgressHUD.setProgress(progress);
          } else  {
             kProgressHUD = KProgressHUD.create(context)
                     .setStyle(KProgressHUD.Style.PIE_DETERMINATE)

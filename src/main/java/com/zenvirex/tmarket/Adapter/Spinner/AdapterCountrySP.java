@@ -27,8 +27,8 @@ public class AdapterCountrySP extends BaseAdapter implements SpinnerAdapter {
 
 
 
-    public AdapterCountrySP(Activity context, ArrayList<Governorate> asr) {
-        items = asr;
+    public AdapterCountrySP(Activity context, ArrayList<Governorate> governorates) {
+        items = governorates;
         activity = context;
     }
 

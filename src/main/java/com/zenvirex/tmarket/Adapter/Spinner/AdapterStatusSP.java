@@ -26,8 +26,8 @@ public class AdapterStatusSP extends BaseAdapter implements SpinnerAdapter {
 
 
 
-    public AdapterStatusSP(Activity context, ArrayList<String> asr) {
-        items = asr;
+    public AdapterStatusSP(Activity context, ArrayList<String> list) {
+        items = list;
         activity = context;
     }
 
