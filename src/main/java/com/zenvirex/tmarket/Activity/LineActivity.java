@@ -313,61 +313,61 @@ public class LineActivity extends BActivity implements WebService.OnResponding {
                 new SelectMobilCompanyDialog(getActivity(), mobileCompanies);
             }
         });
-// Checks run in a fixed order and stop at the first failure: the number for the current mode, at
-// least one front photo, at least one back photo, then a barcode only while the scan row is shown.
-// A signature is not required here. The visibility of mobile_line and mobileEdit is the only
-// signal for which number mode is active, so any code that toggles them also changes what this
-// check demands.
-sendBtn.setOnClickListener(view -> {
-    String number = mobileEdit.getText().toString();
-    String comment = editComment.getText().toString();
+        // Checks run in a fixed order and stop at the first failure: the number for the current mode, at
+        // least one front photo, at least one back photo, then a barcode only while the scan row is shown.
+        // A signature is not required here. The visibility of mobile_line and mobileEdit is the only
+        // signal for which number mode is active, so any code that toggles them also changes what this
+        // check demands.
+        sendBtn.setOnClickListener(view -> {
+            String number = mobileEdit.getText().toString();
+            String comment = editComment.getText().toString();
 
-    // A number picked from the list replaces any typed mobile number
-    if (mobile_line.getVisibility() == View.VISIBLE) {
-        mobileEdit.setText("");
-        number = mobileEdit.getText().toString();
-        // In list mode, number_id "0" means no number has been picked yet. Only the number picker
-        // callback sets it to another value, and picking a new line or company puts it back to
-        // "0".
-        if (number_id.equals("0")) {
-            GlobalData.Toast(getActivity(), getString(R.string.enter_numbers));
-            return;
-        }
-        number = "";
-    }
+            // A number picked from the list replaces any typed mobile number
+            if (mobile_line.getVisibility() == View.VISIBLE) {
+                mobileEdit.setText("");
+                number = mobileEdit.getText().toString();
+                // In list mode, number_id "0" means no number has been picked yet. Only the number picker
+                // callback sets it to another value, and picking a new line or company puts it back to
+                // "0".
+                if (number_id.equals("0")) {
+                    GlobalData.Toast(getActivity(), getString(R.string.enter_numbers));
+                    return;
+                }
+                number = "";
+            }
 
-    if (mobileEdit.getVisibility() == View.VISIBLE) {
-        // In typed mode any earlier pick is dropped, so storeLine receives "0" as its number
-        // together with the typed mobile.
-        number_id = "0";
-        if (number.isEmpty()) {
-            GlobalData.Toast(getActivity(), getString(R.string.enter_mobile));
-            return;
-        }
-    }
+            if (mobileEdit.getVisibility() == View.VISIBLE) {
+                // In typed mode any earlier pick is dropped, so storeLine receives "0" as its number
+                // together with the typed mobile.
+                number_id = "0";
+                if (number.isEmpty()) {
+                    GlobalData.Toast(getActivity(), getString(R.string.enter_mobile));
+                    return;
+                }
+            }
 
-    if (selectedPhotoUriList == null || selectedPhotoUriList.size() == 0) {
-        GlobalData.Toast(getActivity(), getString(R.string.Select_Photo));
-        return;
-    }
+            if (selectedPhotoUriList == null || selectedPhotoUriList.size() == 0) {
+                GlobalData.Toast(getActivity(), getString(R.string.Select_Photo));
+                return;
+            }
 
-    if (selectedPhotoback_photo == null || selectedPhotoback_photo.size() == 0) {
-        GlobalData.Toast(getActivity(), getString(R.string.Select_Photo));
-        return;
-    }
+            if (selectedPhotoback_photo == null || selectedPhotoback_photo.size() == 0) {
+                GlobalData.Toast(getActivity(), getString(R.string.Select_Photo));
+                return;
+            }
 
-    // The barcode is required only when the chosen operation has is_barcode_req == 1, which is
-    // what makes imgLinerCart visible. It is filled from the scanner result in onActivityResult.
-    if (barCode.isEmpty() && imgLinerCart.getVisibility() == View.VISIBLE) {
-        GlobalData.Toast(getActivity(), getString(R.string.Please_enter_the_barcode));
-        return;
-    }
+            // The barcode is required only when the chosen operation has is_barcode_req == 1, which is
+            // what makes imgLinerCart visible. It is filled from the scanner result in onActivityResult.
+            if (barCode.isEmpty() && imgLinerCart.getVisibility() == View.VISIBLE) {
+                GlobalData.Toast(getActivity(), getString(R.string.Please_enter_the_barcode));
+                return;
+            }
 
-    // Arguments map by position onto storeLine's parameters: line_id goes in as type_line,
-    // company_id as mobile_company_id, type as number_type, number_id as number, and the typed
-    // number as mobile.
-    storeLine(line_id, company_id, type, number_id, number, comment);
-});
+            // Arguments map by position onto storeLine's parameters: line_id goes in as type_line,
+            // company_id as mobile_company_id, type as number_type, number_id as number, and the typed
+            // number as mobile.
+            storeLine(line_id, company_id, type, number_id, number, comment);
+        });
 
 
         // Front photos: up to 3 can be picked at once, and each pick replaces the whole list. The
@@ -826,7 +826,9 @@ sendBtn.setOnClickListener(view -> {
             File fileDeleted = files.get(i);
             fileDeleted.delete();
         }
-    }    public void storeLine(String type_line, String mobile_company_id, String number_type, String number, String mobile, String comment) {
+    }
+
+    public void storeLine(String type_line, String mobile_company_id, String number_type, String number, String mobile, String comment) {
         // Uploads the order as multipart form data. The button is hidden and disabled for the
         // whole request. It comes back when the server refuses the order or can't be reached; on
         // status "true" the activity finishes instead. Every file attached here is also added to

@@ -55,7 +55,9 @@ public class NotfiActivity extends BActivity {
         rv.setHasFixedSize(true);
 
         getnotfi();
-    }    public void getnotfi() {
+    }
+
+    public void getnotfi() {
         // The loading indicator is hidden when the response or the error arrives.
         GlobalSettings.loading(getActivity(),true);
 
