@@ -796,11 +796,7 @@ public class LineActivity extends BActivity implements WebService.OnResponding {
                     public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                         super.onFailure(statusCode, headers, res, t);
                         Log.e("JSONObject11", "" + res);
-                        GlobalSettings.loading(getActivity(), false);
-                        App.getInstance().dismissWaitingDialog();
-                        progress.setVisibility(View.GONE);
-                        sendBtn.setVisibility(View.VISIBLE);
-                        sendBtn.setEnabled(true);
+                        showSendAgain();
                     }
 
                     @Override
@@ -826,6 +822,18 @@ public class LineActivity extends BActivity implements WebService.OnResponding {
             File fileDeleted = files.get(i);
             fileDeleted.delete();
         }
+    }
+
+    /**
+     * After a failed upload: closes the upload HUD and the waiting dialog, hides the progress bar
+     * and gives the send button back.
+     */
+    private void showSendAgain() {
+        GlobalSettings.loading(getActivity(), false);
+        App.getInstance().dismissWaitingDialog();
+        progress.setVisibility(View.GONE);
+        sendBtn.setVisibility(View.VISIBLE);
+        sendBtn.setEnabled(true);
     }
 
     public void storeLine(String type_line, String mobile_company_id, String number_type, String number, String mobile, String comment) {
@@ -972,11 +980,7 @@ public class LineActivity extends BActivity implements WebService.OnResponding {
                     public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                         super.onFailure(statusCode, headers, res, t);
                         Log.e("JSONObject11", "" + res);
-                        GlobalSettings.loading(getActivity(), false);
-                        App.getInstance().dismissWaitingDialog();
-                        progress.setVisibility(View.GONE);
-                        sendBtn.setVisibility(View.VISIBLE);
-                        sendBtn.setEnabled(true);
+                        showSendAgain();
                     }
 
                     @Override
